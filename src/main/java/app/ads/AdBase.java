@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Empty common supertype for the ad classes.
+ */
+public abstract class AdBase {
+}

@@ -1,0 +1,6 @@
+package telvavan.common;
+
+/**
+ * Declares no members; only its type or a bare instance can be used.
+ */
+public final class EmptyHolder {}
