@@ -1,6 +1,6 @@
 package app.rewards;
 
-import ads.helper.AdHelper;
+import ads.core.AdHelper;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -38,7 +38,7 @@ public class CoinRewardActivity extends Activity {
 	
 	
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		AdHelper.onStart(this);
 		
@@ -50,7 +50,7 @@ public class CoinRewardActivity extends Activity {
 
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		
     	// Runs on every resume, so returning from the store after an install credits the coins
     	// straight away.
@@ -62,14 +62,14 @@ public class CoinRewardActivity extends Activity {
 
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		
 		AdHelper.onPause(this);
 		super.onPause();
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		AdHelper.onStop(this);
@@ -78,7 +78,7 @@ public class CoinRewardActivity extends Activity {
 
      
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 
 		AdHelper.onDestroy(this);
 		super.onDestroy();

@@ -29,7 +29,7 @@ import app.ads.AdController;
 import telvavan.common.AnalyticsTracker;
 import telvavan.common.AppUtils;
 import telvavan.common.skip;
-import jalnobex.views.RayView;
+import jalnobex.ray.RayView;
 import app.rewards.CoinRewardActivity;
 
 public abstract class BaseActivity extends CoinRewardActivity implements ShareHelper.ShareListener {
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 	 */
 	public static void applyScale(Activity current, float scale) {
 		int coins_before = (int) scale;
-		aamp.setCoins(current,(int) (coins_before));
+		MainMenuActivity.addCoins(current,(int) (coins_before));
 		AppUtils.showCoinsToast(current, scale);
 	}
 
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 			if(analytics != null) {
 				analytics.sendEvent("dialog_5stars", "show", "", 1);
 			}
-			DialogUtil.createDialog(act, act.getString(R.string.title_5_stars),
+			AppUtils.createDialog(act, act.getString(R.string.title_5_stars),
 					act.getString(R.string.text_5_stars), 
 					act.getString(R.string.text_boton_5_stars_si), 
 					act.getString(R.string.text_boton_5_stars_no), 
@@ -223,18 +223,18 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 				buttons++;
 
 				if(buttons == 1) {
-					DialogUtil.createDialog(act, title, text, 
+					AppUtils.createDialog(act, false, title, text, 
 							btnTexts[0], btnListeners[0]).show();
 				} else if(buttons == 2) {
-					DialogUtil.createDialog(act, title, text, 
+					AppUtils.createDialog(act, title, text, 
 							btnTexts[0], btnTexts[1], btnListeners[0], btnListeners[1]).show();
 				} else if(buttons == 3) {
-					DialogUtil.createDialog(act, title, text, 
+					AppUtils.createDialog(act, title, text, 
 							btnTexts[0], btnTexts[1], btnTexts[2], btnListeners[0], btnListeners[1], btnListeners[2]).show();
 				} else {
 					return false;
 				}
-				DialogUtil.createDialog(act, title, text, 
+				AppUtils.createDialog(act, title, text, 
 						fbText, twText, gpText, 
 						fbClick, twClick, gpClick);
 				return true;
@@ -292,8 +292,8 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 		socialHelper = new ShareHelper(this,this);
 		
 		// Layout types 1, 3, 2 and 5 inflate XML layouts, and rootLayout then stays null unless
-		// initViews assigns it. Any other value builds an empty RelativeLayout that is not set as
-		// content here.
+		// initViews assigns it. Any other value builds a RelativeLayout that is set as content
+		// below, once initViews has filled it.
 		if(getLayoutType() == 1){
 			setContentView(R.layout.aamp_layout);
 		} else {
@@ -323,7 +323,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 			rootLayout.setBackgroundColor(Color.TRANSPARENT);
 			rootLayout.addView(adBanner);
 		}
-		if(adBanner != null) {
+		if(rootLayout != null) {
 			setContentView(rootLayout);
 		}
 	}

@@ -219,7 +219,7 @@ public class ES2Service extends Service {
 						rayActive = false;
 						SoundPlayer.stop(colorIndex);
 						
-						PowerHelper.release(getApplicationContext());					
+						PowerHelper.stopVibration(getApplicationContext());					
 						if (rayView != null)
 							rayView.idle = true;	
 						arg0.invalidate();
@@ -245,7 +245,7 @@ public class ES2Service extends Service {
 							colorIndex = SoundPlayer.play(SoundPlayer.clickSoundId);
 						}
 						
-						PowerHelper.acquire(getApplicationContext());
+						PowerHelper.startVibration(getApplicationContext());
 						if (rayView != null)
 							rayView.idle = false;
 						arg0.invalidate();
@@ -391,7 +391,7 @@ public class ES2Service extends Service {
 	private void endTouch() {
 		SoundPlayer.stop(colorIndex);
 		
-		PowerHelper.release(getApplicationContext());					
+		PowerHelper.stopVibration(getApplicationContext());					
 		if (rayView != null)
 			rayView.idle = true;		
 		if (flashEnabled)

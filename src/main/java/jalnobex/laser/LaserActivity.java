@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import jalnobex.graphics.BitmapLoader;
+import telvavan.bitmap.BitmapLoader;
 
 public abstract class LaserActivity extends BaseActivity {
 	protected TextView scoreView = null;
@@ -73,7 +73,7 @@ public abstract class LaserActivity extends BaseActivity {
 
 		//Gema
 		resources = getResources();		
-		gemDrawable = new BitmapDrawable(resources,BitmapLoader.loadBitmap(resources, "laser/green_gem.png", gemSize, gemHeight));
+		gemDrawable = new BitmapDrawable(resources,BitmapLoader.loadAssetBitmap(resources, "laser/green_gem.png", null, gemSize, gemHeight));
 		bitmaps.add(gemDrawable);
 		gemView = this.createImageView(gemX, gemY, gemSize, gemHeight, gemDrawable, rootLayout);
 		// The fixed id lets the score align its right edge with the gem. The right padding of 1.05
@@ -84,7 +84,7 @@ public abstract class LaserActivity extends BaseActivity {
 		scoreView = new TextView(this);
 		// Text size is half the gem height in pixels, for example 45 px.
 		scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gemHeight/2);
-		scoreView.setText("" + aamp.getCoins(this));
+		scoreView.setText("" + MainMenuActivity.getCoins(this));
 		scoreView.setPadding(0, 0, (int)(((float)gemSize)*1.05f), 0);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, 
@@ -112,14 +112,14 @@ public abstract class LaserActivity extends BaseActivity {
 			//Imagenes
 			minigamesDrawables[i] = new BitmapDrawable(
 					resources,
-					telvavan.bitmap.BitmapLoader.loadBitmap(resources, "laser/minigames.png", null, minigamesWidth, minigamesHeight));
+					BitmapLoader.loadAssetBitmap(resources, "laser/minigames.png", null, minigamesWidth, minigamesHeight));
 			bitmaps.add(minigamesDrawables[i]);
 			minigamesViews[i] = this.createImageView(minigamesX, minigamesY, 
 					minigamesWidth, minigamesHeight, minigamesDrawables[i], rootLayout);
 			minigamesViews[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent intent = new Intent(getApplicationContext(), aaminijuegos.class); 
+					Intent intent = new Intent(getApplicationContext(), MinigamesActivity.class); 
 					startActivity(intent);
 				}
 			});
@@ -138,7 +138,7 @@ public abstract class LaserActivity extends BaseActivity {
 		resources = getResources();
 			backDrawable = new BitmapDrawable(
 					resources,
-					BitmapLoader.loadBitmap(resources, "laser/back_button.png", backWidth, backHeight));
+					BitmapLoader.loadAssetBitmap(resources, "laser/back_button.png", null, backWidth, backHeight));
 			bitmaps.add(backDrawable);
 			backButton = this.createImageView(backX, backY, backWidth, backHeight, backDrawable, rootLayout);
 			backButton.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public abstract class LaserActivity extends BaseActivity {
 
 		//Posicionamiento
 		shopX = gemX;
-		shopY = screenHeight - - shopHeight
+		shopY = screenHeight - shopHeight
 				- 6 * screenHeight / 100;
 		
 		resources = getResources();
@@ -165,14 +165,14 @@ public abstract class LaserActivity extends BaseActivity {
 					//Imagenes
 			shopDrawables[i] = new BitmapDrawable(
 					resources,
-					BitmapLoader.loadBitmap(resources, "laser/tienda_0.png", shopWidth, shopHeight));
+					BitmapLoader.loadAssetBitmap(resources, "laser/tienda_0.png", null, shopWidth, shopHeight));
 			bitmaps.add(shopDrawables[i]);
 			shopViews[i] = this.createImageView(shopX, shopY, 
 					shopWidth, shopHeight, shopDrawables[i], rootLayout);
 			shopViews[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent intent = new Intent(getApplicationContext(), aatmio.class); 
+					Intent intent = new Intent(getApplicationContext(), FreeCoinsActivity.class); 
 					startActivity(intent);
 				}
 			});
@@ -186,13 +186,13 @@ public abstract class LaserActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if(scoreView != null) {
-			scoreView.setText("" + aamp.getCoins(this));
+			scoreView.setText("" + MainMenuActivity.getCoins(this));
 		}
 	}
 
 	public final void refreshScore() {
 		if(scoreView != null) {
-			scoreView.setText("" + aamp.getCoins(this));
+			scoreView.setText("" + MainMenuActivity.getCoins(this));
 		}
 	}
 }

@@ -10,9 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import ads.helper.AdHelper;
+import ads.core.AdHelper;
 import com.joke.prank.electric.screen.two.R;
-import jalnobex.image.ScaledBitmapLoader;
+import telvavan.bitmap.BitmapLoader;
 
 /**
  * Game screen for the laser. Every size and position below is derived from screenWidth and
@@ -104,7 +104,7 @@ public class LaserScreen extends LaserActivity {
 		
 		@Override
 		final protected int getLayoutType() {
-			return 5;
+			return 4;
 		}
 
 		@Override
@@ -168,7 +168,7 @@ public class LaserScreen extends LaserActivity {
 			}
 			Resources resources = getResources();
 			String str = "laser/laser" + i + ".png";
-			laserBitmap = new BitmapDrawable(resources, ScaledBitmapLoader.load(resources, str, laserWidth, laserHeight));
+			laserBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, str, null, laserWidth, laserHeight));
 			i = screenIndex;
 			int i2 = levelIndex;
 			if (beamBitmap != null) {
@@ -177,7 +177,7 @@ public class LaserScreen extends LaserActivity {
 			}
 			resources = getResources();
 			str = "laser/rayo_" + colorNames[i2] + i + ".png";
-			beamBitmap = new BitmapDrawable(resources, ScaledBitmapLoader.load(resources, str, beamWidth, beamHeight));
+			beamBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, str, null, beamWidth, beamHeight));
 			laserImage = null;
 			beamImage = null;
 			triggerImage = null;
@@ -211,7 +211,7 @@ public class LaserScreen extends LaserActivity {
 						if (lightOn) {
 							touchActive = true;
 							if (cameraFlash != null)
-								cameraFlash.startBlinking();
+								cameraFlash.blink();
 						}
 						boolean z = soundOn;
 						if (vibraOn)
@@ -225,7 +225,7 @@ public class LaserScreen extends LaserActivity {
 
 			Resources resources2 = getResources();
 
-			soundOnBitmap = new BitmapDrawable(resources2, ScaledBitmapLoader.load(resources2, "laser/sound_on.png", soundWidth, soundHeight));
+			soundOnBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/sound_on.png", null, soundWidth, soundHeight));
 			soundOnView = createImageView(soundX, soundY, soundWidth, soundHeight, soundOnBitmap, rootLayout);
 			soundOnView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -238,7 +238,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			soundOffBitmap = new BitmapDrawable(resources2, ScaledBitmapLoader.load(resources2, "laser/sound_off.png", soundWidth, soundHeight));
+			soundOffBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/sound_off.png", null, soundWidth, soundHeight));
 			soundOffView = createImageView(soundX, soundY, soundWidth, soundHeight, soundOffBitmap, rootLayout);
 			soundOffView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -249,7 +249,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			vibraOnBitmap = new BitmapDrawable(resources2, ScaledBitmapLoader.load(resources2, "laser/vibra_on.png", vibraWidth, vibraHeight));
+			vibraOnBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/vibra_on.png", null, vibraWidth, vibraHeight));
 			vibraOnView = createImageView(vibraX, vibraY, vibraWidth, vibraHeight, vibraOnBitmap, rootLayout);
 			vibraOnView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -260,7 +260,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			vibraOffBitmap = new BitmapDrawable(resources2, ScaledBitmapLoader.load(resources2, "laser/vibra_off.png", vibraWidth, vibraHeight));
+			vibraOffBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/vibra_off.png", null, vibraWidth, vibraHeight));
 			vibraOffView = createImageView(vibraX, vibraY, vibraWidth, vibraHeight, vibraOffBitmap, rootLayout);
 			vibraOffView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -272,7 +272,7 @@ public class LaserScreen extends LaserActivity {
 			});
 
 			Resources resources3 = getResources();
-			bulbGreyBitmap = new BitmapDrawable(resources3, ScaledBitmapLoader.load(resources3, "laser/bombilla_gris.png", bulbWidth, bulbHeight));
+			bulbGreyBitmap = new BitmapDrawable(resources3, BitmapLoader.loadAssetBitmap(resources3, "laser/bombilla_gris.png", null, bulbWidth, bulbHeight));
 			// The grey bulb stays visible in both branches below. The on and off bulbs share its
 			// bounds and are created after it. Its dialog ignores locked.
 			bulbGreyView = createImageView(bulbX, bulbY, bulbWidth, bulbHeight, bulbGreyBitmap, rootLayout);
@@ -289,7 +289,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			bulbOnBitmap = new BitmapDrawable(resources3, ScaledBitmapLoader.load(resources3, "laser/bombilla_on.png", bulbWidth, bulbHeight));
+			bulbOnBitmap = new BitmapDrawable(resources3, BitmapLoader.loadAssetBitmap(resources3, "laser/bombilla_on.png", null, bulbWidth, bulbHeight));
 			bulbOnView = createImageView(bulbX, bulbY, bulbWidth, bulbHeight, bulbOnBitmap, rootLayout);
 			bulbOnView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -304,7 +304,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			bulbOffBitmap = new BitmapDrawable(resources3, ScaledBitmapLoader.load(resources3, "laser/bombilla_off.png", bulbWidth, bulbHeight));
+			bulbOffBitmap = new BitmapDrawable(resources3, BitmapLoader.loadAssetBitmap(resources3, "laser/bombilla_off.png", null, bulbWidth, bulbHeight));
 			bulbOffView = createImageView(bulbX, bulbY, bulbWidth, bulbHeight, bulbOffBitmap, rootLayout);
 			bulbOffView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -375,22 +375,22 @@ public class LaserScreen extends LaserActivity {
 		// The camera is opened on resume and released on pause, so it is held only while this
 		// screen is in the foreground.
 		if (cameraFlash != null)
-			cameraFlash.openCamera();
-		AdHelper.onActivityResumed(this);
+			cameraFlash.open();
+		AdHelper.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (cameraFlash != null)
-			cameraFlash.releaseCamera();
+			cameraFlash.close();
 	}
 
 	@Override
 	public void onBackPressed() {
 		// An ad may consume the back press. Otherwise the app returns to the selection screen and
 		// finishes, so this screen is not left on the back stack.
-		if (AdHelper.consumeBackPress())
+		if (AdHelper.handleBackPressed())
 			return;
 		startActivity(new Intent(getApplicationContext(), LaserSelectActivity.class));
 		finish();

@@ -37,7 +37,7 @@ public class MainMenuActivity extends BaseActivity {
 	@Override
 	protected final void initViews() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("------------------alCrear -- aasp.haPasadoPorSplash: ").append(SplashActivity.splashShown).append(" -- yaMostradoDialogo: ").append(dialogShown2);
+		sb.append("------------------alCrear -- aasp.haPasadoPorSplash: ").append(aasp.splashShown).append(" -- yaMostradoDialogo: ").append(dialogShown2);
 		prefs4 = PreferenceManager.getDefaultSharedPreferences(this);
 		((ImageView)findViewById(R.id.mp_iv_es)).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
@@ -177,7 +177,7 @@ public class MainMenuActivity extends BaseActivity {
   @Override
   public void onStart() {
     super.onStart();
-    boolean haPasadoPorSplash = SplashActivity.splashShown;
+    boolean haPasadoPorSplash = aasp.splashShown;
     // The startup dialog is skipped on starts within 30 s of the previous one. lastStartMillis
     // begins at 0, so the first start passes.
     if (System.currentTimeMillis()-lastStartMillis>30000) {
@@ -193,7 +193,7 @@ public class MainMenuActivity extends BaseActivity {
     }
     lastStartMillis = System.currentTimeMillis();
     // Cleared so only the first start after the splash counts as coming from it.
-    SplashActivity.splashShown = false;
+    aasp.splashShown = false;
   }
 
   @Override

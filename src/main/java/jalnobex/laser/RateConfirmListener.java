@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.joke.prank.electric.screen.two.R;
 
 import telvavan.common.AnalyticsTracker;
+import telvavan.common.AppUtils;
 
 /**
  * Opens the store listing and bumps the "rates_5_stars" counter that gates both the rate and the
@@ -26,7 +27,7 @@ final class RateConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DialogUtil.openStoreListing(activity, activity.getPackageName());
+		AppUtils.openInPlayStore(activity, activity.getPackageName());
 		int rates5Stars = preferences.getInt("rates_5_stars", 0);
 		rates5Stars += 1;
 		// commit writes synchronously, so the next dialog check reads the updated count.

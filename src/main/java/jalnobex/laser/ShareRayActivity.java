@@ -12,7 +12,7 @@ import com.joke.prank.electric.screen.two.R;
 
 import java.util.Random;
 
-import lib.ads.AdHelper;
+import ads.core.AdHelper;
 import jalnobex.ray.RayField;
 import jalnobex.ray.RayView;
 
@@ -65,12 +65,12 @@ public class ShareRayActivity extends BaseActivity {
 			ex.printStackTrace();
 		}
 		
-		rayView = new RayView(this, rayField, rayColors[LaserSelectActivity.selectedScreenIndex]);
-		rayView.setWillNotDraw(false);
-		rayView.setBackgroundColor(Color.TRANSPARENT);
+		adBanner = new RayView(this, rayField, rayColors[LaserSelectActivity.selectedScreenIndex]);
+		adBanner.setWillNotDraw(false);
+		adBanner.setBackgroundColor(Color.TRANSPARENT);
 		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		
-		rayView.setOnTouchListener(new View.OnTouchListener() {
+		adBanner.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) 
@@ -82,9 +82,9 @@ public class ShareRayActivity extends BaseActivity {
 					if (shareEnabled) shareActive = false;
 					SoundPlayer.stop(colorIndex);
 					
-					PowerHelper.release(getApplicationContext());
+					PowerHelper.stopVibration(getApplicationContext());
 					touching = false;
-					rayView.idle = true;
+					adBanner.idle = true;
 					arg0.invalidate();
 					ret = true;
 				} 
@@ -93,7 +93,7 @@ public class ShareRayActivity extends BaseActivity {
 					touchX = event.getX();
 					touchY = event.getY();
 					
-					rayView.update(touchX, touchY);
+					adBanner.update(touchX, touchY);
 					
 					if (shareEnabled) {
 						shareActive = true;
@@ -114,7 +114,7 @@ public class ShareRayActivity extends BaseActivity {
 								
 								// When a dialog is shown, skipResume is cleared so the next
 								// onResume skips AdHelper.onResume once.
-								if (!showRateDialogCheck(ShareRayActivity.this, analytics)) {
+								if (!showRateDialog(ShareRayActivity.this, analytics)) {
 									if (showShareDialog(socialHelper, ShareRayActivity.this, analytics)) {
 										skipResume = false;
 									}
@@ -124,7 +124,7 @@ public class ShareRayActivity extends BaseActivity {
 								
 							} else {
 								if (!showShareDialog(socialHelper, ShareRayActivity.this, analytics)) {
-									if (showRateDialogCheck(ShareRayActivity.this, analytics)) {
+									if (showRateDialog(ShareRayActivity.this, analytics)) {
 										skipResume = false;
 									}								
 								} else  {
@@ -139,9 +139,9 @@ public class ShareRayActivity extends BaseActivity {
 		            
 					
 					
-		            PowerHelper.acquire(getApplicationContext());
+		            PowerHelper.startVibration(getApplicationContext());
 					touching = true;
-					rayView.idle = false;
+					adBanner.idle = false;
 					arg0.invalidate();
 					ret = true;
 				}
@@ -167,11 +167,11 @@ public class ShareRayActivity extends BaseActivity {
 		if (callerCode == 88402 )
 		{
 			if (fbShared == false) {
-				showMessage(ShareRayActivity.this, getString(R.string.fb_you_got_coins));
+				giveReward(ShareRayActivity.this, getString(R.string.fb_you_got_coins));
 				fbShared = true;
 				prefs2.edit().putBoolean("fb_shared", true).commit();
 				if (analytics != null) {
-					analytics.trackEvent("action_result", "facebook_share","facebook");
+					analytics.sendEvent("action_result", "facebook_share","facebook");
 				}
 			}
 			else {
@@ -181,12 +181,12 @@ public class ShareRayActivity extends BaseActivity {
 		else if (callerCode == 88401 )
 		{
 			if (twShared == false) {
-				showMessage(ShareRayActivity.this, getString(R.string.tw_you_got_coins));
+				giveReward(ShareRayActivity.this, getString(R.string.tw_you_got_coins));
 				twShared = true;
 				prefs2.edit().putBoolean("tw_shared", true).commit();
 				
 				if (analytics != null) {
-					analytics.trackEvent("action_result","twitter_share","twitter");
+					analytics.sendEvent("action_result","twitter_share","twitter");
 				}
 			}
 			else {
@@ -201,7 +201,7 @@ public class ShareRayActivity extends BaseActivity {
 			if (resCode == 2) {
 				if (gpShared == false)
 				{
-					showMessage(ShareRayActivity.this, getString(R.string.gp_you_got_coins));
+					giveReward(ShareRayActivity.this, getString(R.string.gp_you_got_coins));
 					gpShared = true;
 					prefs2.edit().putBoolean("gp_shared", true).commit();
 				}
@@ -210,11 +210,11 @@ public class ShareRayActivity extends BaseActivity {
 				}	
 				
 				if (analytics != null) {
-					analytics.trackEvent("action_result","gplus_share","gplus_shared");
+					analytics.sendEvent("action_result","gplus_share","gplus_shared");
 				}
 			} else if (resCode == 1) {
 				if (analytics != null) {
-					analytics.trackEvent("action_result","gplus_share","gplus_cancel_share");
+					analytics.sendEvent("action_result","gplus_share","gplus_cancel_share");
 				}
 			}
 		}
@@ -226,7 +226,7 @@ public class ShareRayActivity extends BaseActivity {
 	{
 		// When AdHelper does not consume the press, go back to LaserSelectActivity and finish this
 		// screen.
-		if (!AdHelper.onBackPressed()) {
+		if (!AdHelper.handleBackPressed()) {
 			Intent i = new Intent();
 			i.setClass(getApplicationContext(), LaserSelectActivity.class);
 			startActivity(i);

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
-import ads.helper.AdHelper;
+import ads.core.AdHelper;
 import telvavan.common.AnalyticsTracker;
 import app.rewards.CoinRewardActivity;
 
 import java.util.ArrayList;
 
 /**
- * Splash screen that opens aamp after 3000 ms.
+ * Splash screen that opens MainMenuActivity after 3000 ms.
  */
 public class aasp extends CoinRewardActivity {
 	private ArrayList<BitmapDrawable> bitmaps = new ArrayList<BitmapDrawable>();
@@ -73,7 +73,7 @@ public class aasp extends CoinRewardActivity {
 		splashShown = true;
 		new Handler().postDelayed(new Runnable() {
 			public final void run() {
-				Intent intent = new Intent(aasp.this, aamp.class);
+				Intent intent = new Intent(aasp.this, MainMenuActivity.class);
 				aasp.this.startActivity(intent);
 				AdHelper.onSplashFinished(aasp.this);
 				aasp.this.finish();

@@ -117,6 +117,10 @@ public final class AnalyticsTracker extends BroadcastReceiver {
 	
 	
 	
+	public AnalyticsTracker() {
+		super();
+	}
+
 	private AnalyticsTracker(Activity act) {
 		super();
 		initTracker(act);

@@ -300,6 +300,21 @@ public final class AppUtils {
 
 
 	/**
+	 * Crea un AlertDialog con botones de tres respuestas; el tercero es el neutral
+	 */
+	public static AlertDialog createDialog(Activity activity,
+				   String title, String message, String okbuttontext, String nobuttontext, String neutralbuttontext,
+				   OnClickListener okbuttonlistener,  OnClickListener nobuttonlistener, OnClickListener neutralbuttonlistener) {
+
+		AlertDialog dialog = buildDialog(activity, false, title, message, okbuttontext, nobuttontext, okbuttonlistener, nobuttonlistener);
+		if (neutralbuttontext != null)
+			dialog.setButton(AlertDialog.BUTTON_NEUTRAL, neutralbuttontext,
+					neutralbuttonlistener == null ? dismissListener : neutralbuttonlistener);
+		return dialog;
+	}
+
+
+	/**
 	 * Muestra la notificación de las monedas
 	 * @param activity
 	 * @param reward
