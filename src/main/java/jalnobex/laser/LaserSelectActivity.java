@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -29,6 +30,7 @@ public class LaserSelectActivity extends LaserActivity {
 
 	private boolean clickLocked = false;
 	private boolean skipNextResume = false;
+	private SharedPreferences sharedPreferences;
 
 	@Override
 	protected final int getLayoutType() { return 2; }
