@@ -1,0 +1,82 @@
+package jalnobex.laser;
+
+import static org.junit.Assert.*;
+
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import app.rewards.CoinRewardActivity;
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaserScreenTest {
+	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+
+	@Before
+	public void setUp() throws Exception {
+		Field f = CoinRewardActivity.class.getDeclaredField("prefs");
+		f.setAccessible(true);
+		f.set(null, null);
+		LaserSelectActivity.selectedScreenIndex = LaserSelectActivity.flashLevel = 0;
+		LaserSelectActivity.unlockedCount = 4;
+	}
+
+	private static LaserScreen open() {
+		return Robolectric.buildActivity(LaserScreen.class).setup().get();
+	}
+
+	private static boolean shown(LaserScreen s, int child) {
+		return s.rootLayout.getChildAt(child).isShown();
+	}
+
+	private static void touch(View v, int action) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1, 1, 0));
+	}
+
+	@Test
+	public void triggerShowsBeamWhileHeld() {
+		LaserScreen s = open();
+		assertFalse(s.beamImage.isShown());
+		touch(s.triggerImage, MotionEvent.ACTION_DOWN);
+		assertTrue(s.beamImage.isShown());
+		touch(s.triggerImage, MotionEvent.ACTION_UP);
+		assertFalse(s.beamImage.isShown());
+	}
+
+	@Test
+	public void soundAndVibrationTogglesSwapViewsAndAreKept() {
+		LaserScreen s = open();
+		// children 3/4: sound on/off, 5/6: vibration on/off
+		assertTrue(shown(s, 3) && !shown(s, 4) && shown(s, 5) && !shown(s, 6));
+		s.rootLayout.getChildAt(3).performClick();
+		s.rootLayout.getChildAt(5).performClick();
+		assertTrue(!shown(s, 3) && shown(s, 4) && !shown(s, 5) && shown(s, 6));
+		assertFalse(prefs.getBoolean("sound_on", true) || prefs.getBoolean("vibra_on", true));
+		s = open();
+		assertTrue(!shown(s, 3) && shown(s, 4) && !shown(s, 5) && shown(s, 6));
+		touch(s.triggerImage, MotionEvent.ACTION_DOWN);
+		s.rootLayout.getChildAt(4).performClick();
+		assertTrue("no toggle while the trigger is held", shown(s, 4));
+	}
+
+	@Test
+	public void bulbNeedsAllLevelsAndFollowsItsSetting() {
+		prefs.edit().putBoolean("brilla_on", false).commit();
+		LaserScreen s = open();
+		assertTrue(shown(s, 7) && !s.bulbOnView.isShown() && s.bulbOffView.isShown());
+		s.bulbOffView.performClick();
+		assertTrue(s.bulbOnView.isShown() && !s.bulbOffView.isShown());
+		assertTrue(prefs.getBoolean("brilla_on", false));
+		LaserSelectActivity.unlockedCount = 3;
+		s = open();
+		assertTrue(shown(s, 7) && !s.bulbOnView.isShown() && !s.bulbOffView.isShown());
+	}
+}
