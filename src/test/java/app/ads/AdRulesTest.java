@@ -31,7 +31,7 @@ public class AdRulesTest {
 
 	@Test @Config(qualifiers = "tvdpi") public void bannerHeightIs50dpRounded() {
 		ReflectionHelpers.setStaticField(BannerSizes.class, "cachedHeight", 0);
-		assertEquals(67, BannerSizes.getBannerHeight(Robolectric.setupActivity(Activity.class)));
+		assertEquals(67, BannerSizes.getBannerHeight(Robolectric.buildActivity(Activity.class).setup().get()));
 	}
 
 	@Test public void decodeScaledStretchesAndScalerFitsCentred() throws Exception {
@@ -52,7 +52,7 @@ public class AdRulesTest {
 	}
 
 	@Test public void skipPutsSpacesAroundEachView() {
-		Activity a = Robolectric.setupActivity(Activity.class);
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		LinearLayout row = new LinearLayout(a);
 		ArrayList<ImageView> views = new ArrayList<>();
 		views.add(new ImageView(a));

@@ -60,7 +60,7 @@ public class InterstitialAdTest {
 
 	@Test public void loadsShowsAndFrees() throws Exception {
 		String url = "http://127.0.0.1:8765/ad2.png";
-		Activity a = Robolectric.setupActivity(Activity.class);
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		InterstitialAd ad = InterstitialAd.obtain(a, new AdConfig("com.x.farm", "&r=1", url, url, "3", "fr:=:Ferme;;;default:=:Farm"), 0, 0, 0, 0, true);
 		ad.adjustRefCount(1);
 		for (int i = 0; i < 500 && !ad.loaded; i++) Thread.sleep(20);

@@ -27,7 +27,7 @@ public class CoinRewardActivityTest {
 	}
 
 	@Test public void coinsAddPlayGamesCountAndRewardPays50() {
-		Activity a = Robolectric.setupActivity(Activity.class);
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		a.getSharedPreferences("play_games", 0).edit().putInt("coinsCollectedGP", 30).commit();
 		CoinRewardActivity.addCoins(a, 20);
 		assertEquals(50, CoinRewardActivity.getCoins(a));
@@ -38,7 +38,7 @@ public class CoinRewardActivityTest {
 	}
 
 	@Test public void newBestLevelPays15AndScalePaysWholePart() {
-		Activity a = Robolectric.setupActivity(Activity.class);
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		MainMenuActivity.saveCoins(a, 5);
 		assertEquals(15, stored(a));
 		MainMenuActivity.saveCoins(a, 5);

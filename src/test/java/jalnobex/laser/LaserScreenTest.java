@@ -65,6 +65,7 @@ public class LaserScreenTest {
 		touch(s.triggerImage, MotionEvent.ACTION_DOWN);
 		s.rootLayout.getChildAt(4).performClick();
 		assertTrue("no toggle while the trigger is held", shown(s, 4));
+		touch(s.triggerImage, MotionEvent.ACTION_UP);
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public class AnalyticsTrackerTest {
 	}
 
 	@Test public void sendEventReachesTrackerWithFourFields() {
-		AnalyticsTracker.getInstance(Robolectric.setupActivity(Activity.class)).sendEvent("c", "a", "l", 7);
+		AnalyticsTracker.getInstance(Robolectric.buildActivity(Activity.class).setup().get()).sendEvent("c", "a", "l", 7);
 		assertTrue(lastLog("Tracker").endsWith("{category=c, action=a, label=l, value=7}"));
 	}
 
