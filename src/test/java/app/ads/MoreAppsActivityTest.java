@@ -9,9 +9,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.rewards.CoinRewardActivity;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
-import java.nio.file.*;
 import java.util.ArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -23,20 +20,9 @@ import telvavan.util.res.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsActivityTest {
-	static HttpServer server;
+	@BeforeClass public static void serve() throws Exception { AdServer.start(); }
 
-	@BeforeClass public static void serve() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
-		server.createContext("/", x -> {
-			byte[] b = Files.readAllBytes(Paths.get("stubs/adserver" + x.getRequestURI().getPath()));
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		server.start();
-	}
-
-	@AfterClass public static void stop() { server.stop(0); }
+	@AfterClass public static void stop() { AdServer.stop(); }
 
 	@Before @After public void reset() {
 		ReflectionHelpers.setStaticField(AdController.class, "activity", null);
