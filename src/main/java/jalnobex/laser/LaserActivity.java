@@ -39,7 +39,7 @@ public abstract class LaserActivity extends BaseActivity {
 
 	/**
 	 * All sizes below are percentages of the static baseSize; for example, a baseSize of 100 gives
-	 * gemSize 90 and gemY 10. When baseSize is 0, every computed size is 0.
+	 * gemSize 90 and gemY 10. initScore takes it from baseWidth.
 	 */
 	protected final int baseWidth = 100;
 	protected final int baseHeight = baseWidth;
@@ -62,6 +62,7 @@ public abstract class LaserActivity extends BaseActivity {
 	protected final void initScore() {
 		
 		//Determinando el tamaño
+		baseSize = baseWidth;
 		gemSize = 90 * LaserActivity.baseSize / 100;
 		gemHeight = gemSize;
 

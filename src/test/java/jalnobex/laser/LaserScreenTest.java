@@ -1,6 +1,7 @@
 package jalnobex.laser;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -49,6 +50,14 @@ public class LaserScreenTest {
 		assertTrue(s.beamImage.isShown());
 		touch(s.triggerImage, MotionEvent.ACTION_UP);
 		assertFalse(s.beamImage.isShown());
+	}
+
+	@Test
+	public void shopButtonSitsOnScreenAndOpensFreeCoins() {
+		LaserScreen s = open();
+		assertTrue(s.shopWidth > 0 && s.shopY >= 0 && s.shopY + s.shopHeight <= s.screenHeight);
+		s.shopViews[0].performClick();
+		assertEquals(FreeCoinsActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
