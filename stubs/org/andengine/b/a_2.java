@@ -36,10 +36,6 @@ public class a_2 {
         this.scene = scene;
     }
 
-    public org.andengine.c.c.e_2 getScene() {
-        return scene;
-    }
-
     public void start() {
         if (running) {
             return;
@@ -52,9 +48,5 @@ public class a_2 {
     public void stop() {
         running = false;
         handler.removeCallbacks(frame);
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 }

@@ -12,9 +12,6 @@ public class CameraFlash {
 	private Camera camera;
 	private Thread blinkThread;
 
-	public CameraFlash() {
-	}
-
 	/** Takes the camera; on failure it stays null and the flash does nothing. */
 	public synchronized void open() {
 		if (camera != null)
