@@ -68,6 +68,7 @@ public class LaserScreen extends LaserActivity {
 	static boolean touchActive = false;
 	CameraFlash cameraFlash;
 	boolean soundOn = true;
+	int soundStream;
 	boolean vibraOn = true;
 	boolean lightOn = true;
 	private int screenIndex, levelIndex;
@@ -196,12 +197,14 @@ public class LaserScreen extends LaserActivity {
 					// Action 1 is ACTION_UP and action 0 is ACTION_DOWN. Any other action is not
 					// consumed.
 					if (motionEvent.getAction() == 1) {
-						// Flash and vibration are stopped only under the same flags that started
+						// Flash, sound and vibration are stopped only under the same flags that started
 						// them. The toggles refuse changes while pressed, so these flags cannot
 						// change between down and up.
 						if (lightOn)
 							touchActive = false;
 						beamImage.setVisibility(View.GONE);
+						if (soundOn)
+							SoundPlayer.stop(soundStream);
 						if (vibraOn)
 							PowerHelper.stopVibration(getApplicationContext());
 						pressed = false;
@@ -214,6 +217,8 @@ public class LaserScreen extends LaserActivity {
 								cameraFlash.blink();
 						}
 						boolean z = soundOn;
+						if (z)
+							soundStream = SoundPlayer.play(SoundPlayer.clickSoundId);
 						if (vibraOn)
 							PowerHelper.startVibration(getApplicationContext());
 						pressed = true;

@@ -279,6 +279,8 @@ public class LaserSelectActivity extends LaserActivity {
 									getString(R.string.text_need_permission), getString(R.string.text_button_ok), null);
 							d.show();
 						}
+					} else {
+						showPermissionDialog();
 					}
 				} else {
 					AlertDialog d = AppUtils.createDialog(LaserSelectActivity.this,false, getString(R.string.app_name),
@@ -287,6 +289,13 @@ public class LaserSelectActivity extends LaserActivity {
 				}
 			}
 		}
+	}
+
+	/** The camera answer for request code 857738832 is handled in onActivityResult. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		onActivityResult(requestCode, RESULT_OK, null);
 	}
 
 }

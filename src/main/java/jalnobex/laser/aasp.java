@@ -31,8 +31,8 @@ public class aasp extends CoinRewardActivity {
 		getWindow().setFlags(1024, 1024);
 		getWindow().addFlags(128);
 
-		// started is static and never reset, so any later launch in the same process closes at
-		// once.
+		// started is static and stays set until the splash hands over to the main menu, so a
+		// second launch during those 3 s closes at once.
 		if (started) {
 			finish();
 			return;
@@ -77,6 +77,7 @@ public class aasp extends CoinRewardActivity {
 				aasp.this.startActivity(intent);
 				AdHelper.onSplashFinished(aasp.this);
 				aasp.this.finish();
+				started = false;
 			}
 		}, 3000);
 	}

@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import app.rewards.CoinRewardActivity;
+import com.joke.prank.electric.screen.two.R;
 import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaserScreenTest {
@@ -38,16 +41,26 @@ public class LaserScreenTest {
 		return s.rootLayout.getChildAt(child).isShown();
 	}
 
+	private static ShadowSoundPool sounds() throws Exception {
+		Field f = SoundPlayer.class.getDeclaredField("soundPool");
+		f.setAccessible(true);
+		ShadowSoundPool pool = shadowOf((SoundPool) f.get(null));
+		pool.clearPlayed();
+		return pool;
+	}
+
 	private static void touch(View v, int action) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1, 1, 0));
 	}
 
 	@Test
-	public void triggerShowsBeamWhileHeld() {
+	public void triggerShowsBeamWhileHeld() throws Exception {
 		LaserScreen s = open();
 		assertFalse(s.beamImage.isShown());
+		ShadowSoundPool pool = sounds();
 		touch(s.triggerImage, MotionEvent.ACTION_DOWN);
 		assertTrue(s.beamImage.isShown());
+		assertTrue("click plays while held", pool.wasResourcePlayed(R.raw.click));
 		touch(s.triggerImage, MotionEvent.ACTION_UP);
 		assertFalse(s.beamImage.isShown());
 	}
@@ -61,7 +74,7 @@ public class LaserScreenTest {
 	}
 
 	@Test
-	public void soundAndVibrationTogglesSwapViewsAndAreKept() {
+	public void soundAndVibrationTogglesSwapViewsAndAreKept() throws Exception {
 		LaserScreen s = open();
 		// children 3/4: sound on/off, 5/6: vibration on/off
 		assertTrue(shown(s, 3) && !shown(s, 4) && shown(s, 5) && !shown(s, 6));
@@ -71,7 +84,9 @@ public class LaserScreenTest {
 		assertFalse(prefs.getBoolean("sound_on", true) || prefs.getBoolean("vibra_on", true));
 		s = open();
 		assertTrue(!shown(s, 3) && shown(s, 4) && !shown(s, 5) && shown(s, 6));
+		ShadowSoundPool pool = sounds();
 		touch(s.triggerImage, MotionEvent.ACTION_DOWN);
+		assertFalse("sound off plays nothing", pool.wasResourcePlayed(R.raw.click));
 		s.rootLayout.getChildAt(4).performClick();
 		assertTrue("no toggle while the trigger is held", shown(s, 4));
 		touch(s.triggerImage, MotionEvent.ACTION_UP);

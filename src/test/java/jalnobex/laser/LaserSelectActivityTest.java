@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import app.rewards.CoinRewardActivity;
 import com.joke.prank.electric.screen.two.R;
 import java.lang.reflect.Field;
@@ -73,6 +76,17 @@ public class LaserSelectActivityTest {
 	}
 
 	@Test
+	public void overlayGrantedOnReturnShowsInfoDialog() {
+		ShadowSettings.setCanDrawOverlays(false);
+		LaserSelectActivity act = tap(600, R.id.jl_iv_act2);
+		Intent asked = shadowOf(act).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(act).receiveResult(asked, Activity.RESULT_OK, null);
+		confirm();
+	}
+
+	@Test
 	public void lockedLevelShowsItsCost() {
 		tap(600, R.id.jl_iv_act3);
 		assertEquals("You need 1000 coins to unlock this laser.",
@@ -87,7 +101,8 @@ public class LaserSelectActivityTest {
 		assertArrayEquals(new String[] {Manifest.permission.CAMERA},
 				shadowOf(act).getLastRequestedPermission().requestedPermissions);
 		shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		act.findViewById(R.id.jl_iv_act1).performClick();
+		act.onRequestPermissionsResult(857738832, new String[] {Manifest.permission.CAMERA},
+				new int[] {PackageManager.PERMISSION_GRANTED});
 		Intent start = confirm();
 		assertEquals(0xFFFF0000, start.getIntExtra("bundle.color_ray", 0));
 		assertTrue(start.getBooleanExtra("bundle.flash", false));

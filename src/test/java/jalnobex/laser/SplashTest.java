@@ -28,5 +28,6 @@ public class SplashTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(MainMenuActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+		assertFalse("a later launch shows the splash again", Robolectric.buildActivity(aasp.class).setup().get().isFinishing());
 	}
 }
