@@ -83,7 +83,7 @@ public final class AdController {
 			int size = mediumAds.size();
 			for (int i = 0; i < size; i++) {
 				InterstitialAd ad = mediumAds.get((nextShown + i) % size);
-				// A download in progress holds the ad's lock, so it is skipped rather than waited for.
+				// An ad still downloading is skipped rather than waited for.
 				if (ad.loaded && !ad.loading) {
 					shown = ad;
 					nextShown = (nextShown + i + 1) % size;

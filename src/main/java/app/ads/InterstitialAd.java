@@ -34,8 +34,8 @@ public final class InterstitialAd {
 	private int secondWidth, secondHeight;	// if >0, creates an ImageView for this width/height
 	
 	// Mutable fields:
-	protected boolean loaded = false;
-	protected boolean loading = false;
+	protected volatile boolean loaded = false;
+	protected volatile boolean loading = false;
 	private ImageSize imageSize;
 	private byte[] imageData;
 	private BitmapDrawable originalDrawable;
@@ -142,20 +142,22 @@ public final class InterstitialAd {
 	}
 	
 	private synchronized void startLoading() {
-		// load() blocks while holding this object's lock until the download ends, so it must run
-		// off the calling thread.
+		// load() blocks until the download ends, so it must run off the calling thread.
 		Thread t = new Thread() { public final void run() {
 			load();
 		}};
 		t.start();
 	}
 	
-	protected final synchronized void load() {
-		// Prevents repeated or overlapping downloads.
-		if (loading || loaded) { return; }
-		
-		loading = true;
-		loaded = false;
+	protected final void load() {
+		// Prevents repeated or overlapping downloads. Only this check holds the lock, so the
+		// download does not keep the UI thread waiting on it.
+		synchronized (this) {
+			if (loading || loaded) { return; }
+			
+			loading = true;
+			loaded = false;
+		}
 		{
 			InputStream input = null; 
 			try {
@@ -191,6 +193,8 @@ public final class InterstitialAd {
 			} catch (MalformedURLException e) { e.printStackTrace();
 			} catch (IOException e) { e.printStackTrace();
 			} finally {
+				// A failed download ends loading too, so a later load tries again.
+				loading = false;
 				if (input!=null) 
 					try { input.close();
 					} catch (IOException e2) { e2.printStackTrace(); }
@@ -254,7 +258,7 @@ public final class InterstitialAd {
 			
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View arg0) {
-					AppUtils.openInPlayStore(activity, config.gpurlPrefix);
+					AppUtils.openInPlayStore(activity, config.gpurlPrefix + config.gpurlSuffix);
 				}});
 		}});
 	}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class MoreAppsActivity extends CoinRewardActivity {
 	/**
-	 * Holds the last activity passed to initPrefs.
+	 * Holds the last activity passed to initPrefs, until the more-apps screen is destroyed.
 	 */
 	private static Activity activity;
 
@@ -98,6 +98,7 @@ public class MoreAppsActivity extends CoinRewardActivity {
 
 	@Override
 	public void onDestroy() {
+		activity = null;
 		super.onDestroy();
 	}
 }

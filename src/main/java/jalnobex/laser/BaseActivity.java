@@ -180,17 +180,16 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 						}
 					};
 				}
-				if(gpInstalled) {
-					if(analytics != null) {
-						analytics.sendEvent("dialog_share", "close", "", 1);
-					}
-					closeClick = new OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
+				// Close is always offered, and its event is sent when it is clicked.
+				closeClick = new OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if(analytics != null) {
+							analytics.sendEvent("dialog_share", "close", "", 1);
 						}
-					};
-				}
+						dialog.dismiss();
+					}
+				};
 				// btnTexts and btnListeners are parallel arrays filled in the same order, with
 				// buttons as the next free slot.
 				int buttons = 0;

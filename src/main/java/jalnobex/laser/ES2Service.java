@@ -70,6 +70,12 @@ public class ES2Service extends Service {
 	
 	@Override
 	public void onDestroy() {
+		// A destroy without a stop request takes the overlay down and frees the camera too, and
+		// ends the start thread.
+		stopOverlay();
+		if (flashHelper != null)
+			flashHelper.close();
+		serviceLooper.quit();
 		super.onDestroy();
 	}
 	
@@ -137,8 +143,9 @@ public class ES2Service extends Service {
 				
 				if (flashEnabled) 
 				{
+					// A later start reuses the flash, so the camera it holds is the one a stop closes.
 					try 
-					{ flashHelper = new CameraFlash();  } 
+					{ if (flashHelper == null) flashHelper = new CameraFlash();  } 
 					catch (Exception exc) 
 					{ exc.printStackTrace(); }
 					
@@ -215,7 +222,7 @@ public class ES2Service extends Service {
 					
 					boolean ret = false;
 					
-					if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						rayActive = false;
 						SoundPlayer.stop(colorIndex);
 						
@@ -308,6 +315,8 @@ public class ES2Service extends Service {
 
 				@Override
 				public void handleMessage(Message msg) {
+					// After stopOverlay the layout is gone: a toggle posted meanwhile does nothing.
+					if (stopping) return;
 					// A touch held with no event for more than 1 s is treated as lifted.
 					if (touchDown) { 
 						if (System.currentTimeMillis() - lastTouchTime > 1000) {
@@ -416,6 +425,9 @@ public class ES2Service extends Service {
 	{
 		endTouch();
 		stopping = true;
+		// Toggles still queued on the main looper would add or remove the cleared layout.
+		if (overlayHandler != null)
+			overlayHandler.removeCallbacksAndMessages(null);
 		// removeView only when the overlay is currently added, matching the add and remove pairing
 		// in overlayHandler.
 		if (!overlayHidden && overlayLayout != null) {

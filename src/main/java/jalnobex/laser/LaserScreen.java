@@ -194,9 +194,9 @@ public class LaserScreen extends LaserActivity {
 					if (locked)
 						return false;
 
-					// Action 1 is ACTION_UP and action 0 is ACTION_DOWN. Any other action is not
-					// consumed.
-					if (motionEvent.getAction() == 1) {
+					// Action 1 is ACTION_UP, 3 is ACTION_CANCEL (a press ended by the system) and
+					// action 0 is ACTION_DOWN. Any other action is not consumed.
+					if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
 						// Flash, sound and vibration are stopped only under the same flags that started
 						// them. The toggles refuse changes while pressed, so these flags cannot
 						// change between down and up.

@@ -77,7 +77,7 @@ public class ShareRayActivity extends BaseActivity {
 			{
 				boolean ret = false;
 				
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					if (shareEnabled) shareActive = false;
 					SoundPlayer.stop(colorIndex);

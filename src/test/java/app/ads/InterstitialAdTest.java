@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.nio.file.*;
+import java.util.concurrent.*;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -71,6 +75,42 @@ public class InterstitialAdTest {
 		assertTrue(ad.loaded);
 		ad.adjustRefCount(-1);
 		assertFalse(ad.loaded);
+	}
+
+	@Test public void slowDownloadKeepsNoLockAndFailedOneIsTriedAgain() throws Exception {
+		// The first request is held until released and then fails; later ones get the image.
+		CountDownLatch release = new CountDownLatch(1);
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			if (requests.getAndIncrement() == 0) {
+				try { release.await(); } catch (InterruptedException e) { }
+				x.sendResponseHeaders(500, -1);
+			} else {
+				byte[] b = Files.readAllBytes(Paths.get("stubs/adserver/ad0.png"));
+				x.sendResponseHeaders(200, b.length);
+				x.getResponseBody().write(b);
+			}
+			x.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad0.png";
+			Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+			InterstitialAd ad = InterstitialAd.obtain(a, new AdConfig("com.x.farm", "", url, url, "3", "default:=:Farm"), 0, 0, 0, 0, true);
+			ad.adjustRefCount(1);
+			for (int i = 0; i < 500 && requests.get() == 0; i++) Thread.sleep(10);
+			FutureTask<Void> show = new FutureTask<>(() -> ad.showInterstitial(a), null);
+			new Thread(show).start();
+			show.get(5, TimeUnit.SECONDS);
+			release.countDown();
+			for (int i = 0; i < 500 && ad.loading; i++) Thread.sleep(10);
+			ad.load();
+			assertTrue(ad.loaded);
+		} finally {
+			release.countDown();
+			server.stop(0);
+		}
 	}
 
 	@Test public void adActivityShowsImageAndCloseIcon() throws Exception {

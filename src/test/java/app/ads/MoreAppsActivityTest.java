@@ -67,7 +67,7 @@ public class MoreAppsActivityTest {
 		cell(a, 4).performClick();
 		Intent in = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, in.getAction());
-		assertEquals("market://details?id=com.example.moreapps.rocketracer", in.getDataString());
+		assertEquals("market://details?id=com.example.moreapps.rocketracer&referrer=utm_source=electric_rays", in.getDataString());
 	}
 
 	@Test public void installedAdvertisedAppPaysOnceAndAgainAfterReinstall() throws Exception {

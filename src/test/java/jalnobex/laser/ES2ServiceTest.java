@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ES2ServiceTest {
@@ -35,6 +37,14 @@ public class ES2ServiceTest {
 			Thread.sleep(10);
 		}
 		assertEquals(1, overlays().size());
+	}
+
+	// Sends the stop and waits until the start thread has taken the overlay down.
+	private void stop(Intent stop) throws InterruptedException {
+		service.onStartCommand(stop, 0, 9);
+		for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++)
+			Thread.sleep(10);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@After
@@ -59,6 +69,33 @@ public class ES2ServiceTest {
 		service.rayView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
 		assertTrue(service.rayView.idle);
 		assertFalse(ES2Service.rayActive);
+		service.rayView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		service.rayView.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+		assertTrue(service.rayView.idle);
+		assertFalse(ES2Service.rayActive);
+	}
+
+	@Test
+	public void repeatedFlashStartsHoldOneCameraThatStopReleases() throws Exception {
+		start();
+		Intent flash = new Intent().putExtra("bundle.flash", true);
+		service.onStartCommand(flash, 0, 2);
+		Camera first = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "flashHelper"), "camera");
+		service.onStartCommand(flash, 0, 3);
+		stop(new Intent().putExtra("bundle.stop_service", true));
+		assertTrue(shadowOf(first).isReleased());
+	}
+
+	@Test
+	public void toggleQueuedBeforeStopLeavesTheClearedOverlayAlone() throws Exception {
+		start();
+		service.rayView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		service.rayView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		// The state thread posts its next toggle within 200 ms; the main looper is not run meanwhile.
+		Thread.sleep(400);
+		stop(new Intent().putExtra("bundle.stop_service", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(overlays().isEmpty());
 	}
 
 	@Test
@@ -68,10 +105,7 @@ public class ES2ServiceTest {
 		Robolectric.buildActivity(NotificationActivity.class).setup();
 		Intent stop = shadowOf(service.getApplication()).getNextStartedService();
 		assertEquals(ES2Service.class.getName(), stop.getComponent().getClassName());
-		service.onStartCommand(stop, 0, 2);
-		for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++)
-			Thread.sleep(10);
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		stop(stop);
 		assertTrue(shadowOf(service).isForegroundStopped());
 		assertFalse(overlays().contains(overlay));
 	}

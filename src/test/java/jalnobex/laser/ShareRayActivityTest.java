@@ -1,8 +1,11 @@
 package jalnobex.laser;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -30,13 +33,16 @@ public class ShareRayActivityTest {
 	}
 
 	@Test
-	public void touchDrawsRaysUntilLifted() {
+	public void touchDrawsRaysUntilLiftedOrCancelled() {
 		ShareRayActivity a = open();
 		assertTrue(a.adBanner.isShown());
-		a.adBanner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-		assertFalse(a.adBanner.idle);
-		a.adBanner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-		assertTrue(a.adBanner.idle);
+		for (int end : new int[] {MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+			a.adBanner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+			assertFalse(a.adBanner.idle);
+			a.adBanner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), end, 5, 5, 0));
+			assertTrue(a.adBanner.idle);
+			assertFalse("vibration stops", shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		}
 	}
 
 	@Test
