@@ -77,15 +77,15 @@ public class AdActivity extends Activity {
 		}
 		// The close button is 2% of the shorter screen side in from the corner and 7% in size. For
 		// 1080 that is a 21 px inset and a 75 px square.
-		int ad = Math.min(screenWidth, screenHeight);
+		int shorterSide = Math.min(screenWidth, screenHeight);
 		ImageView iv = scaler.addScaledImage(this, (screenWidth - calculatedW) / 2,
 				(screenHeight - calculatedH) / 2, calculatedW, calculatedH,
 				imageB, rootLayout, bitmaps);
-		ImageView ivBg = scaler.addResourceImage(this, ad * 2 / 100, ad * 2 / 100,
-				ad * 7 / 100, ad * 7 / 100, R.drawable.closex,
+		ImageView ivClose = scaler.addResourceImage(this, shorterSide * 2 / 100, shorterSide * 2 / 100,
+				shorterSide * 7 / 100, shorterSide * 7 / 100, R.drawable.closex,
 				rootLayout, bitmaps);
 		// If either image could not be added, the activity closes without showing anything.
-		if (iv == null || ivBg == null) {
+		if (iv == null || ivClose == null) {
 			finish();
 			return;
 		}
@@ -106,7 +106,7 @@ public class AdActivity extends Activity {
 			}
 		});
 		// The close icon only finishes the activity and never opens the link.
-		ivBg.setOnClickListener(new View.OnClickListener() {
+		ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -62,8 +62,8 @@ public class InterstActivity extends CoinRewardActivity {
 		// 936x702.
 		int calculatedH = calculatedW * h / w;
 
-		boolean dualOrientation = (screenWidth > screenHeight);
-		if (dualOrientation) {
+		boolean landscape = (screenWidth > screenHeight);
+		if (landscape) {
 			calculatedH = screenHeight * 65 / 100;
 			calculatedW = calculatedH * w / h;
 		}
@@ -137,8 +137,8 @@ public class InterstActivity extends CoinRewardActivity {
 		} else {
 			tv.setVisibility(View.GONE);
 		}
-		final ImageView ivBg = (ImageView) findViewById(R.id.il_iv_closex);
-		ivBg.setOnClickListener(new View.OnClickListener() {
+		final ImageView ivClose = (ImageView) findViewById(R.id.il_iv_closex);
+		ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

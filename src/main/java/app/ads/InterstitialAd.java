@@ -52,23 +52,23 @@ public final class InterstitialAd {
 	protected static synchronized InterstitialAd obtain(Activity activity, AdConfig config, int firstWidth, int firstHeight, int secondWidth, int secondHeight, boolean createIfNotExists) {
 		if (cache == null) { cache = new ArrayList<InterstitialAd>(); }
 		
-		for (InterstitialAd cache : cache) {
-			if (cache.config.id.equals(config.id)) {
+		for (InterstitialAd ad : cache) {
+			if (ad.config.id.equals(config.id)) {
 				if (
 					firstWidth > 0 && firstHeight > 0 &&
-					cache.loaded && !cache.loading &&
-					cache.scaledDrawable == null
+					ad.loaded && !ad.loading &&
+					ad.scaledDrawable == null
 				) {
-					cache.getScaledDrawable(activity, firstWidth, firstHeight);
+					ad.getScaledDrawable(activity, firstWidth, firstHeight);
 				}
 				if (
 					secondWidth > 0 && secondHeight > 0 &&
-					cache.loaded && !cache.loading &&
-					cache.imageView == null
+					ad.loaded && !ad.loading &&
+					ad.imageView == null
 				) {
-					cache.createView(activity, secondWidth, secondHeight);
+					ad.createView(activity, secondWidth, secondHeight);
 				}
-				return cache;
+				return ad;
 			}
 		}		
 		InterstitialAd returned = null;
@@ -257,7 +257,7 @@ public final class InterstitialAd {
 			}
 			
 			imageView.setOnClickListener(new View.OnClickListener() {
-				@Override public void onClick(View arg0) {
+				@Override public void onClick(View v) {
 					AppUtils.openInPlayStore(activity, config.gpurlPrefix + config.gpurlSuffix);
 				}});
 		}});

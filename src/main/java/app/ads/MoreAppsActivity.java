@@ -15,14 +15,14 @@ import java.util.ArrayList;
 
 public class MoreAppsActivity extends CoinRewardActivity {
 	/**
-	 * Holds the last activity passed to initPrefs, until the more-apps screen is destroyed.
+	 * Holds the last activity passed to open, until the more-apps screen is destroyed.
 	 */
 	private static Activity activity;
 
 	/**
 	 * Remembers the given activity and opens the more-apps screen from it.
 	 */
-	public static void initPrefs(Activity activity) {
+	public static void open(Activity activity) {
 		MoreAppsActivity.activity = activity;
 		// The Intent is built from the application context but started from the given activity.
 		activity.startActivity(
@@ -51,8 +51,8 @@ public class MoreAppsActivity extends CoinRewardActivity {
 		super.onResume();
 		// The grid is refilled on every resume, so it reflects the ad images available at that
 		// moment.
-		ArrayList<ImageView> _images = AdController.getAdImages();
-		if (_images.size() > 0) {
+		ArrayList<ImageView> images = AdController.getAdImages();
+		if (images.size() > 0) {
 			TextView title = (TextView) findViewById(R.id.moreapps_tv_title);
 			// The 895774 token in the string resource is replaced by coinsPerApp.
 			title.setText(getString(R.string.moreapps_available).replace("895774", "" + coinsPerApp));
@@ -66,7 +66,7 @@ public class MoreAppsActivity extends CoinRewardActivity {
 							getPackageName());
 					final ImageView ivFrom = (ImageView) findViewById(id);
 
-					final ImageView ivTo = _images.get((i++) % _images.size());
+					final ImageView ivTo = images.get((i++) % images.size());
 
 					ivFrom.setImageDrawable(ivTo.getDrawable());
 					ivFrom.setOnClickListener(new View.OnClickListener() {

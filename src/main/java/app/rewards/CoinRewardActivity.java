@@ -225,7 +225,7 @@ public class CoinRewardActivity extends Activity {
 	static private synchronized void checkNewInstalledApps(Activity activity) {
 		
 		// Obtenemos lista de las instaladas
-		ArrayList<String> installedApps = AppUtils.getInstalledPackages2(activity);
+		ArrayList<String> installedApps = AppUtils.getInstalledPackages(activity);
 		
 		// Obtenemos lista de las anunciadas.
 		// Son las ya consultadas. Se consideran sumadas aunque se desinstalen luego
@@ -289,9 +289,9 @@ public class CoinRewardActivity extends Activity {
 	/**
 	 * Entrega una pizca de monedas
 	 * @param activity
-	 * @param string 
+	 * @param text 
 	 */
-	public static synchronized void giveReward(Activity activity, String string) {
+	public static synchronized void giveReward(Activity activity, String text) {
 
 		
 		// Fixed reward, independent of coinsPerApp.
@@ -299,8 +299,7 @@ public class CoinRewardActivity extends Activity {
 		
 		CoinRewardActivity.addCoins(activity, c);
 		AppUtils.showCoinsToast(activity, c);
-		String msg = string;
-		msg = msg.replace("7588483", String.valueOf(c));
+		String msg = text.replace("7588483", String.valueOf(c));
 		AppUtils.showToast(activity, msg, false);
 	}
 

@@ -25,7 +25,7 @@ public class GameActivity extends Activity {
     public static final int WIDTH = 1200;
     public static final int HEIGHT = 704;
     public static final float LOGO_SECONDS = 2.0f;
-    // Written by MainMenuActivity.saveCoins.
+    // Written by MainMenuActivity.saveBallLevel.
     private static final String BEST_LEVEL_KEY = "max_nivel_bolas";
 
     private org.andengine.b.a_2 engine;

@@ -28,7 +28,7 @@ import ads.core.AdHelper;
 import app.ads.AdController;
 import telvavan.common.AnalyticsTracker;
 import telvavan.common.AppUtils;
-import telvavan.common.skip;
+import telvavan.common.SpacedRowFiller;
 import jalnobex.ray.RayView;
 import app.rewards.CoinRewardActivity;
 
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 
 	protected SharedPreferences preferences;
 	protected ShareHelper socialHelper;
-	protected RayView adBanner;
+	protected RayView rayView;
 	protected RelativeLayout rootLayout;
 	protected int screenWidth;
 	protected int screenHeight;
@@ -51,13 +51,13 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 
 	/**
 	 * Static stack of activity classes left through navigateTo and shared by every activity in the
-	 * process; initPrefs pops it, so it acts as a manual back stack.
+	 * process; navigateBack pops it, so it acts as a manual back stack.
 	 */
 	static Stack<Class> activityStack = new Stack<Class>();
 
 	/**
 	 * Records the current class before switching, then finishes the current activity so only the
-	 * target stays alive; initPrefs later restarts the recorded class.
+	 * target stays alive; navigateBack later restarts the recorded class.
 	 */
 	public static void navigateTo(Activity current, Class cls) {
 		activityStack.push(current.getClass());
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 	 * matched by an earlier navigateTo, since Stack.pop on an empty stack throws
 	 * EmptyStackException.
 	 */
-	protected static void initPrefs(Activity act) {
+	protected static void navigateBack(Activity act) {
 		Class prevActivity = activityStack.pop();
 		BaseActivity.startActivityAndFinish(act, prevActivity, true);
 	}
@@ -90,13 +90,12 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 	}
 
 	/**
-	 * The cast truncates toward zero, so a scale of 2.9 stores 2 coins while the toast still
+	 * The cast truncates toward zero, so an amount of 2.9 stores 2 coins while the toast still
 	 * receives 2.9.
 	 */
-	public static void applyScale(Activity current, float scale) {
-		int coins_before = (int) scale;
-		MainMenuActivity.addCoins(current,(int) (coins_before));
-		AppUtils.showCoinsToast(current, scale);
+	public static void awardCoins(Activity current, float amount) {
+		MainMenuActivity.addCoins(current, (int) amount);
+		AppUtils.showCoinsToast(current, amount);
 	}
 
 	/**
@@ -315,12 +314,12 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 		initViews();
 		AdHelper.init(this, AppConfig.buildConfigTable());
 		AdHelper.onCreate(this);
-		// When a subclass supplies adBanner, the content is replaced by a fresh transparent layout
-		// holding only that banner, discarding the layout set above.
-		if(adBanner != null) {
+		// When a subclass supplies rayView, the content is replaced by a fresh transparent layout
+		// holding only that view, discarding the layout set above.
+		if(rayView != null) {
 			rootLayout = new RelativeLayout(this);
 			rootLayout.setBackgroundColor(Color.TRANSPARENT);
-			rootLayout.addView(adBanner);
+			rootLayout.addView(rayView);
 		}
 		if(rootLayout != null) {
 			setContentView(rootLayout);
@@ -353,7 +352,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 		if(bannerContainer != null) {
 			banner = AdHelper.getBanner();
 		}
-		System.out.println("aabb.onResume - ll_banner: " + bannerContainer + ", banner: " + banner);
+		System.out.println("BaseActivity.onResume - bannerContainer: " + bannerContainer + ", banner: " + banner);
 		if(banner != null && bannerContainer != null) {
 			bannerContainer.removeAllViews();
 			bannerContainer.addView(banner);
@@ -363,7 +362,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 		
 		if(adContainer != null) {
 			adImages = AdController.getAdImages();
-			this.runOnUiThread(new skip(this,adContainer,adImages));
+			this.runOnUiThread(new SpacedRowFiller(this,adContainer,adImages));
 		}
 		
 		AdHelper.onResume(this);		

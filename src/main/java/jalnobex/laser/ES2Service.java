@@ -41,7 +41,7 @@ public class ES2Service extends Service {
 	
 	Notification notification = null;
 	private boolean stopRequested = false;
-	private int rayColor, colorIndex;
+	private int rayColor, soundStream;
 	private boolean flashEnabled;
 	private CameraFlash flashHelper = null;
 	
@@ -218,18 +218,18 @@ public class ES2Service extends Service {
 			rayView.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent event) {
+				public boolean onTouch(View view, MotionEvent event) {
 					
 					boolean ret = false;
 					
 					if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						rayActive = false;
-						SoundPlayer.stop(colorIndex);
+						SoundPlayer.stop(soundStream);
 						
-						PowerHelper.stopVibration(getApplicationContext());					
+						VibrationHelper.stopVibration(getApplicationContext());					
 						if (rayView != null)
 							rayView.idle = true;	
-						arg0.invalidate();
+						view.invalidate();
 						redrawHandler.obtainMessage(1, null).sendToTarget();
 						ret = true;
 						touchDown = false;
@@ -245,17 +245,17 @@ public class ES2Service extends Service {
 						if (flashHelper != null)
 							flashHelper.blink();
 						
-						// The click sound restarts only on down, not on each move. colorIndex
+						// The click sound restarts only on down, not on each move. soundStream
 						// keeps what play returned so stop can target it.
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							SoundPlayer.stop(colorIndex);
-							colorIndex = SoundPlayer.play(SoundPlayer.clickSoundId);
+							SoundPlayer.stop(soundStream);
+							soundStream = SoundPlayer.play(SoundPlayer.clickSoundId);
 						}
 						
-						PowerHelper.startVibration(getApplicationContext());
+						VibrationHelper.startVibration(getApplicationContext());
 						if (rayView != null)
 							rayView.idle = false;
-						arg0.invalidate();
+						view.invalidate();
 						redrawHandler.obtainMessage(1, null).sendToTarget();
 						ret = true;
 						touchDown = true;
@@ -398,9 +398,9 @@ public class ES2Service extends Service {
 	 * Shared by lift, timeouts and stop. rayActive is cleared here only when flash is enabled.
 	 */
 	private void endTouch() {
-		SoundPlayer.stop(colorIndex);
+		SoundPlayer.stop(soundStream);
 		
-		PowerHelper.stopVibration(getApplicationContext());					
+		VibrationHelper.stopVibration(getApplicationContext());					
 		if (rayView != null)
 			rayView.idle = true;		
 		if (flashEnabled)

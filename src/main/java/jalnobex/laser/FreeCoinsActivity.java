@@ -24,7 +24,7 @@ public class FreeCoinsActivity extends LaserActivity {
 			@Override public void onClick(View v) { onBackPressed(); }
 		});
 		((ImageView)findViewById(R.id.t_iv_moreapps)).setOnClickListener(new View.OnClickListener() {
-			@Override public void onClick(View v) { MoreAppsActivity.initPrefs(FreeCoinsActivity.this); }
+			@Override public void onClick(View v) { MoreAppsActivity.open(FreeCoinsActivity.this); }
 		});
 		((ImageView)findViewById(R.id.t_iv_minigames)).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { navigateTo(FreeCoinsActivity.this, MinigamesActivity.class); }
@@ -39,7 +39,7 @@ public class FreeCoinsActivity extends LaserActivity {
 	@Override
 	public void onBackPressed() {
 		if (!AdHelper.handleBackPressed()) {
-			initPrefs(this);
+			navigateBack(this);
 		}
 	}
 

@@ -54,7 +54,7 @@ public abstract class LaserActivity extends BaseActivity {
 	protected ImageView[] shopViews =
 			new ImageView[2];
 
-	protected SharedPreferences prefs3;
+	protected SharedPreferences prefs;
 	/**
 	 * Must run before the other init methods, because they copy gemSize, gemHeight, gemX and gemY.
 	 * rootLayout must be non-null, since it receives addView directly.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -113,10 +114,10 @@ public class LaserScreen extends LaserActivity {
 			int i;
 			
 			SoundPlayer.init(getApplicationContext());
-			prefs3 = PreferenceManager.getDefaultSharedPreferences(this);
-			soundOn = prefs3.getBoolean("sound_on", true);
-			vibraOn = prefs3.getBoolean("vibra_on", true);
-			lightOn = prefs3.getBoolean("brilla_on", true);
+			prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			soundOn = prefs.getBoolean("sound_on", true);
+			vibraOn = prefs.getBoolean("vibra_on", true);
+			lightOn = prefs.getBoolean("brilla_on", true);
 			screenIndex = LaserSelectActivity.selectedScreenIndex;
 			levelIndex = LaserSelectActivity.flashLevel;
 			// Example for a 600x1000 screen: margin 10, laserHeight 450, laserTop 1000-450-18 =
@@ -194,9 +195,9 @@ public class LaserScreen extends LaserActivity {
 					if (locked)
 						return false;
 
-					// Action 1 is ACTION_UP, 3 is ACTION_CANCEL (a press ended by the system) and
-					// action 0 is ACTION_DOWN. Any other action is not consumed.
-					if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+					// ACTION_CANCEL (a press ended by the system) ends it like ACTION_UP. Any other
+					// action is not consumed.
+					if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 						// Flash, sound and vibration are stopped only under the same flags that started
 						// them. The toggles refuse changes while pressed, so these flags cannot
 						// change between down and up.
@@ -206,10 +207,10 @@ public class LaserScreen extends LaserActivity {
 						if (soundOn)
 							SoundPlayer.stop(soundStream);
 						if (vibraOn)
-							PowerHelper.stopVibration(getApplicationContext());
+							VibrationHelper.stopVibration(getApplicationContext());
 						pressed = false;
 						return true;
-					} else if (motionEvent.getAction() == 0) {
+					} else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 						beamImage.setVisibility(View.VISIBLE);
 						if (lightOn) {
 							touchActive = true;
@@ -220,7 +221,7 @@ public class LaserScreen extends LaserActivity {
 						if (z)
 							soundStream = SoundPlayer.play(SoundPlayer.clickSoundId);
 						if (vibraOn)
-							PowerHelper.startVibration(getApplicationContext());
+							VibrationHelper.startVibration(getApplicationContext());
 						pressed = true;
 						return true;
 					} else
@@ -304,7 +305,7 @@ public class LaserScreen extends LaserActivity {
 						bulbOnView.setVisibility(View.GONE);
 						bulbOffView.setVisibility(View.VISIBLE);
 						lightOn = false;
-						prefs3.edit().putBoolean("brilla_on", false).commit();
+						prefs.edit().putBoolean("brilla_on", false).commit();
 					}
 				}
 			});
@@ -319,7 +320,7 @@ public class LaserScreen extends LaserActivity {
 						bulbOnView.setVisibility(View.VISIBLE);
 						bulbOffView.setVisibility(View.GONE);
 						lightOn = true;
-						prefs3.edit().putBoolean("brilla_on", true).commit();
+						prefs.edit().putBoolean("brilla_on", true).commit();
 					}
 				}
 			});
@@ -352,8 +353,7 @@ public class LaserScreen extends LaserActivity {
 				e.printStackTrace();
 			}
 			lastTimestamp = 600;
-			// 0 is a fully transparent colour.
-			rootLayout.setBackgroundColor(0);
+			rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 	/**
@@ -364,14 +364,14 @@ public class LaserScreen extends LaserActivity {
 		soundOnView.setVisibility(!z ? View.GONE : View.VISIBLE);
 		soundOffView.setVisibility(z ? View.GONE : View.VISIBLE);
 		soundOn = z;
-		prefs3.edit().putBoolean("sound_on", z).commit();
+		prefs.edit().putBoolean("sound_on", z).commit();
 	}
 
 	private void applyVibraOn(boolean z) {
 		vibraOnView.setVisibility(!z ? View.GONE : View.VISIBLE);
 		vibraOffView.setVisibility(z ? View.GONE : View.VISIBLE);
 		vibraOn = z;
-		prefs3.edit().putBoolean("vibra_on", z).commit();
+		prefs.edit().putBoolean("vibra_on", z).commit();
 	}
 
 	@Override

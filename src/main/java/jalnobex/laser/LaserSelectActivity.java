@@ -71,11 +71,11 @@ public class LaserSelectActivity extends LaserActivity {
 			@Override public void onClick(View v) { navigateTo(LaserSelectActivity.this, MinigamesActivity.class); }
 		});
 		((ImageView)findViewById(R.id.jl_iv_moregames)).setOnClickListener(new View.OnClickListener() {
-			@Override public void onClick(View v) { MoreAppsActivity.initPrefs(LaserSelectActivity.this); }
+			@Override public void onClick(View v) { MoreAppsActivity.open(LaserSelectActivity.this); }
 		});
 
 		((ImageView)findViewById(R.id.jl_iv_bigmoregames)).setOnClickListener(new View.OnClickListener() {
-			@Override public void onClick(View v) { MoreAppsActivity.initPrefs(LaserSelectActivity.this); }
+			@Override public void onClick(View v) { MoreAppsActivity.open(LaserSelectActivity.this); }
 		});
 
 		scoreView = (TextView)findViewById(R.id.jl_tv_ncoins);
@@ -205,7 +205,7 @@ public class LaserSelectActivity extends LaserActivity {
 	@Override
 	public void onBackPressed() {
 		if (!AdHelper.handleBackPressed()) {
-			initPrefs(this);
+			navigateBack(this);
 		}
 	}
 
@@ -229,13 +229,13 @@ public class LaserSelectActivity extends LaserActivity {
 		if (sharedPreferences != null && sharedPreferences.getInt("already_permission", 0) != 0) {
 			startLaserService();
 		} else {
-			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					startLaserService();
 				}
 			};
-			DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener dontShowAgainListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (sharedPreferences != null) sharedPreferences.edit().putInt("already_permission", 1).commit();
@@ -244,7 +244,7 @@ public class LaserSelectActivity extends LaserActivity {
 			};
 			AlertDialog d = AppUtils.createDialog(LaserSelectActivity.this, getString(R.string.app_name),
 					getString(R.string.info_broken_screen), getString(R.string.text_button_ok),
-					getString(R.string.dont_show_again), listener, listener2);
+					getString(R.string.dont_show_again), okListener, dontShowAgainListener);
 			d.show();
 		}
 	}

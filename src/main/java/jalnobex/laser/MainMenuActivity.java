@@ -26,9 +26,9 @@ public class MainMenuActivity extends BaseActivity {
 	@Override
 	protected final int getLayoutType() { return 1; }
 
-	private static boolean dialogShown2 = false;
+	private static boolean startupDialogShown = false;
 	private static long lastStartMillis = 0;
-	private static SharedPreferences prefs4;
+	private static SharedPreferences prefs;
 	protected TextView coinsText = null;
   private static int exitPressCount = 0;
   private static String maxBallLevelKey = "max_nivel_bolas";
@@ -36,9 +36,7 @@ public class MainMenuActivity extends BaseActivity {
 
 	@Override
 	protected final void initViews() {
-		StringBuilder sb = new StringBuilder();
-		sb.append("------------------alCrear -- aasp.haPasadoPorSplash: ").append(aasp.splashShown).append(" -- yaMostradoDialogo: ").append(dialogShown2);
-		prefs4 = PreferenceManager.getDefaultSharedPreferences(this);
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		((ImageView)findViewById(R.id.mp_iv_es)).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				navigateTo(MainMenuActivity.this, LaserSelectActivity.class);
@@ -56,7 +54,7 @@ public class MainMenuActivity extends BaseActivity {
 		});
 		((ImageView)findViewById(R.id.mp_iv_moregames)).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				MoreAppsActivity.initPrefs(MainMenuActivity.this);
+				MoreAppsActivity.open(MainMenuActivity.this);
 			}
 		});
 		coinsText = (TextView)findViewById(R.id.mp_tv_ncoins);
@@ -75,14 +73,14 @@ public class MainMenuActivity extends BaseActivity {
 	 * was chosen. The flag is then reset, so this runs at most once per selection.
 	 */
 	private void showStartupAd() {
-		if (prefs4 != null) {
-			if (prefs4.getInt("first_time_openapp", 0) != 0) {
+		if (prefs != null) {
+			if (prefs.getInt("first_time_openapp", 0) != 0) {
 				final boolean drd = showRateDialog(this, analytics);
 				if (!drd) {
 					showShareDialog(socialHelper, this, analytics);
 				}
 			}
-			prefs4.edit().putInt("first_time_openapp", 0).commit();
+			prefs.edit().putInt("first_time_openapp", 0).commit();
 		}
 	}
 
@@ -138,26 +136,26 @@ public class MainMenuActivity extends BaseActivity {
 		}
 	}
 
-  public static void saveCoins(Activity act, int coins) {
+  public static void saveBallLevel(Activity act, int level) {
     // Static callers may run before initViews, so preferences load lazily here.
-    if (prefs4 == null) {
-      prefs4 = PreferenceManager.getDefaultSharedPreferences(act);
+    if (prefs == null) {
+      prefs = PreferenceManager.getDefaultSharedPreferences(act);
     }
     // Coins are paid only for a new best: stored 3, passing 5 stores 5 and adds 15 coins; passing
     // 5 again adds nothing.
-    if (coins > prefs4.getInt(maxBallLevelKey, 0)) {
-      prefs4.edit().putInt(maxBallLevelKey, coins).commit();
+    if (level > prefs.getInt(maxBallLevelKey, 0)) {
+      prefs.edit().putInt(maxBallLevelKey, level).commit();
       addCoins(act, 15);
     }
   }
 
   public static void saveArcadeLevel(Activity act, int level) {
-    if (prefs4 == null) {
-      prefs4 = PreferenceManager.getDefaultSharedPreferences(act);
+    if (prefs == null) {
+      prefs = PreferenceManager.getDefaultSharedPreferences(act);
     }
-    // Same new-best rule as saveCoins, kept under the arcade key.
-    if (level > prefs4.getInt(maxArcadeLevelKey, 0)) {
-      prefs4.edit().putInt(maxArcadeLevelKey, level).commit();
+    // Same new-best rule as saveBallLevel, kept under the arcade key.
+    if (level > prefs.getInt(maxArcadeLevelKey, 0)) {
+      prefs.edit().putInt(maxArcadeLevelKey, level).commit();
       addCoins(act, 15);
     }
   }
@@ -165,7 +163,7 @@ public class MainMenuActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		prefs4 = PreferenceManager.getDefaultSharedPreferences(this);
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if (coinsText != null) coinsText.setText(""+getCoins(this));
 	}
 
@@ -185,8 +183,8 @@ public class MainMenuActivity extends BaseActivity {
         showStartupAd();
       } else {
         // Without the splash, the dialog shows at most once per process.
-        if (!dialogShown2) {
-          dialogShown2 = true;
+        if (!startupDialogShown) {
+          startupDialogShown = true;
           showStartupAd();
         }
       }

@@ -55,7 +55,7 @@ public class MinigamesActivity extends LaserActivity {
         });
 
         ((ImageView)findViewById(R.id.mj_iv_moregames)).setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) { MoreAppsActivity.initPrefs(MinigamesActivity.this); }
+            @Override public void onClick(View v) { MoreAppsActivity.open(MinigamesActivity.this); }
         });
 
         ((ImageView)findViewById(R.id.mj_iv_mg1)).setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class MinigamesActivity extends LaserActivity {
             activityStack.push(MainMenuActivity.class);
             if (originActivity == 2)
                 activityStack.push(LaserSelectActivity.class);
-            initPrefs(this);
+            navigateBack(this);
         }
     }
 }

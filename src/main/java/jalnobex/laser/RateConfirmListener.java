@@ -35,6 +35,6 @@ final class RateConfirmListener implements DialogInterface.OnClickListener {
 		if(analytics != null) {
 			analytics.sendEvent("dialog_5stars"+(finished?"_fin":""), "rate", String.valueOf(rates5Stars), 1);
 		}
-		Toast.makeText(activity, R.string.click_on_5_stars, 1).show();
+		Toast.makeText(activity, R.string.click_on_5_stars, Toast.LENGTH_LONG).show();
 	}
 }

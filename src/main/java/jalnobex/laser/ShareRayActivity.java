@@ -37,7 +37,7 @@ public class ShareRayActivity extends BaseActivity {
 	private boolean alternateShare;
 	private int tapCount;
 	
-	private SharedPreferences prefs2;
+	private SharedPreferences prefs;
 	private boolean fbShared, gpShared, twShared;
 
 	@Override
@@ -47,10 +47,10 @@ public class ShareRayActivity extends BaseActivity {
 		alternateShare = random.nextBoolean();
 		tapCount = 0;
 		SoundPlayer.init(getApplicationContext());
-		prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-		fbShared = prefs2.getBoolean("fb_shared", false);
-		twShared = prefs2.getBoolean("tw_shared", false);
-		gpShared = prefs2.getBoolean("gp_shared", false);
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		fbShared = prefs.getBoolean("fb_shared", false);
+		twShared = prefs.getBoolean("tw_shared", false);
+		gpShared = prefs.getBoolean("gp_shared", false);
 		
 		rayField = new RayField(screenWidth, screenHeight);
 		rayField.init();
@@ -65,27 +65,27 @@ public class ShareRayActivity extends BaseActivity {
 			ex.printStackTrace();
 		}
 		
-		adBanner = new RayView(this, rayField, rayColors[LaserSelectActivity.selectedScreenIndex]);
-		adBanner.setWillNotDraw(false);
-		adBanner.setBackgroundColor(Color.TRANSPARENT);
+		rayView = new RayView(this, rayField, rayColors[LaserSelectActivity.selectedScreenIndex]);
+		rayView.setWillNotDraw(false);
+		rayView.setBackgroundColor(Color.TRANSPARENT);
 		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		
-		adBanner.setOnTouchListener(new View.OnTouchListener() {
+		rayView.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) 
+			public boolean onTouch(View view, MotionEvent event) 
 			{
 				boolean ret = false;
 				
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					if (shareEnabled) shareActive = false;
-					SoundPlayer.stop(colorIndex);
+					SoundPlayer.stop(soundStream);
 					
-					PowerHelper.stopVibration(getApplicationContext());
+					VibrationHelper.stopVibration(getApplicationContext());
 					touching = false;
-					adBanner.idle = true;
-					arg0.invalidate();
+					rayView.idle = true;
+					view.invalidate();
 					ret = true;
 				} 
 				else if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) 
@@ -93,7 +93,7 @@ public class ShareRayActivity extends BaseActivity {
 					touchX = event.getX();
 					touchY = event.getY();
 					
-					adBanner.update(touchX, touchY);
+					rayView.update(touchX, touchY);
 					
 					if (shareEnabled) {
 						shareActive = true;
@@ -103,8 +103,8 @@ public class ShareRayActivity extends BaseActivity {
 					
 					if (event.getAction() == MotionEvent.ACTION_DOWN) 
 					{
-						SoundPlayer.stop(colorIndex);
-						colorIndex = SoundPlayer.play(SoundPlayer.clickSoundId);
+						SoundPlayer.stop(soundStream);
+						soundStream = SoundPlayer.play(SoundPlayer.clickSoundId);
 						
 						// Dialogs are tried only on taps 3 and 6: tap 9 passes the modulo but
 						// fails the bound. The order, rate first or share first, alternates from a
@@ -112,23 +112,23 @@ public class ShareRayActivity extends BaseActivity {
 						if (++tapCount % 3 == 0 && tapCount < 7) {
 							if (alternateShare) {
 								
-								// When a dialog is shown, skipResume is cleared so the next
+								// When a dialog is shown, resumeAds is cleared so the next
 								// onResume skips AdHelper.onResume once.
 								if (!showRateDialog(ShareRayActivity.this, analytics)) {
 									if (showShareDialog(socialHelper, ShareRayActivity.this, analytics)) {
-										skipResume = false;
+										resumeAds = false;
 									}
 								} else {
-									skipResume = false;
+									resumeAds = false;
 								}
 								
 							} else {
 								if (!showShareDialog(socialHelper, ShareRayActivity.this, analytics)) {
 									if (showRateDialog(ShareRayActivity.this, analytics)) {
-										skipResume = false;
+										resumeAds = false;
 									}								
 								} else  {
-									skipResume = false;
+									resumeAds = false;
 								}
 							}
 			            	
@@ -139,10 +139,10 @@ public class ShareRayActivity extends BaseActivity {
 		            
 					
 					
-		            PowerHelper.startVibration(getApplicationContext());
+		            VibrationHelper.startVibration(getApplicationContext());
 					touching = true;
-					adBanner.idle = false;
-					arg0.invalidate();
+					rayView.idle = false;
+					view.invalidate();
 					ret = true;
 				}
 
@@ -169,7 +169,7 @@ public class ShareRayActivity extends BaseActivity {
 			if (fbShared == false) {
 				giveReward(ShareRayActivity.this, getString(R.string.fb_you_got_coins));
 				fbShared = true;
-				prefs2.edit().putBoolean("fb_shared", true).commit();
+				prefs.edit().putBoolean("fb_shared", true).commit();
 				if (analytics != null) {
 					analytics.sendEvent("action_result", "facebook_share","facebook");
 				}
@@ -183,7 +183,7 @@ public class ShareRayActivity extends BaseActivity {
 			if (twShared == false) {
 				giveReward(ShareRayActivity.this, getString(R.string.tw_you_got_coins));
 				twShared = true;
-				prefs2.edit().putBoolean("tw_shared", true).commit();
+				prefs.edit().putBoolean("tw_shared", true).commit();
 				
 				if (analytics != null) {
 					analytics.sendEvent("action_result","twitter_share","twitter");
@@ -203,7 +203,7 @@ public class ShareRayActivity extends BaseActivity {
 				{
 					giveReward(ShareRayActivity.this, getString(R.string.gp_you_got_coins));
 					gpShared = true;
-					prefs2.edit().putBoolean("gp_shared", true).commit();
+					prefs.edit().putBoolean("gp_shared", true).commit();
 				}
 				else {
 					Toast.makeText(this, getString(R.string.share_only_1_share), Toast.LENGTH_LONG).show(); 
@@ -234,7 +234,7 @@ public class ShareRayActivity extends BaseActivity {
 		}
 	}
 	
-	private boolean skipResume = true;
+	private boolean resumeAds = true;
 	private CameraFlash flashHelper = null;
 	
 	@Override
@@ -245,11 +245,11 @@ public class ShareRayActivity extends BaseActivity {
 		// is in front.
 		if (flashHelper != null)
 			flashHelper.open();
-		if (skipResume) {
+		if (resumeAds) {
 			AdHelper.onResume(this);
 		}
 		// Reset so that only the single resume after a dialog is skipped.
-		skipResume = true;
+		resumeAds = true;
 	}
 	
 	
@@ -263,7 +263,7 @@ public class ShareRayActivity extends BaseActivity {
 	}
 
 	private RayField rayField = null;
-	private int colorIndex;
+	private int soundStream;
 
 	
 }

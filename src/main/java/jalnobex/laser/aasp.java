@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import ads.core.AdHelper;
@@ -23,13 +25,11 @@ public class aasp extends CoinRewardActivity {
 
 	@Override
 	protected void onCreate(Bundle bundle) {
-		// 1 is Window.FEATURE_NO_TITLE. Below, 1024 is FLAG_FULLSCREEN and 128 is
-		// FLAG_KEEP_SCREEN_ON.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(bundle);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
-		getWindow().addFlags(128);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// started is static and stays set until the splash hands over to the main menu, so a
 		// second launch during those 3 s closes at once.

@@ -96,10 +96,8 @@ public final class ImageScaler {
 		int window_left = (int) offsetX;
 		int window_top = (int) offsetY;
 		
-		final float smooth = scale;
-		
-		asignedWidth = (int) (dmW * smooth);
-		asignedHeight = (int) (dmH * smooth);
+		asignedWidth = (int) (dmW * scale);
+		asignedHeight = (int) (dmH * scale);
     	
 		// The bitmap is decoded at its on-screen size, so the FIT_XY view barely rescales it.
 		Bitmap b = BitmapLoader.decodeScaled(resbytes,  asignedWidth, asignedHeight);
@@ -109,7 +107,7 @@ public final class ImageScaler {
 		if (bmdrawables != null)
 			bmdrawables.add(bmd);		
 
-		return  placeImageView( act,  left,  top,  dmW,  dmH, bmd, rl, window_left, window_top, smooth);
+		return  placeImageView( act,  left,  top,  dmW,  dmH, bmd, rl, window_left, window_top, scale);
 	}
 
 	public final ImageView addResourceImage(Activity act, int left, int top, int w,
@@ -117,10 +115,8 @@ public final class ImageScaler {
 
 		int window_left = (int) offsetX;
 		int window_top = (int) offsetY;
-		
-		float smooth = scale;
-		int asignedWidth = (int)(w * smooth);
-		int asignedHeight = (int) (h*smooth);
+		int asignedWidth = (int)(w * scale);
+		int asignedHeight = (int) (h*scale);
 		
 		// If the raw resource fails to load the bitmap is null. The view is still placed, with an
 		// empty drawable.
@@ -129,23 +125,23 @@ public final class ImageScaler {
 		if (bmdrawables != null)
 			bmdrawables.add(bmd);		
 
-		return placeImageView( act,  left,  top,  w,  h, bmd, rl, window_left, window_top, smooth);
+		return placeImageView( act,  left,  top,  w,  h, bmd, rl, window_left, window_top, scale);
 	}
 	
 	public static ImageView placeImageView(Activity act, int left, int top, int w,
 			int h, BitmapDrawable bmd, RelativeLayout rl,
-			int window_left, int window_top, float smooth) {
+			int window_left, int window_top, float scale) {
 		
 		final ImageView image;
 		final RelativeLayout.LayoutParams params;
 
 		image = new ImageView(act);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		params  = new RelativeLayout.LayoutParams((int) (w * smooth), (int)(h * smooth));
+		params  = new RelativeLayout.LayoutParams((int) (w * scale), (int)(h * scale));
 		// Position is scaled, then shifted by the bar. Example: left 100 at scale 1.5 with offsetX
 		// 40 gives a margin of 190.
-		int asignedLeft = (int)(left * smooth) +  window_left;
-		int asignedTop = (int)(top * smooth) + window_top;
+		int asignedLeft = (int)(left * scale) +  window_left;
+		int asignedTop = (int)(top * scale) + window_top;
 		
 		params.leftMargin = asignedLeft;
 		params.topMargin = asignedTop;

@@ -159,7 +159,7 @@ public final class AppUtils {
 	 * @param context
 	 * @return
 	 */
-	public static ArrayList<String> getInstalledPackages2(Context context){
+	public static ArrayList<String> getInstalledPackages(Context context){
 	    PackageManager pMgr = context.getPackageManager();
 
 	    // Flag 0 asks for bare PackageInfo; only packageName is read.
@@ -177,19 +177,19 @@ public final class AppUtils {
 	
 	/**
 	 * Abre la ficha de la Play Store de la aplicacion dada
-	 * @param context1
-	 * @param packageName2
+	 * @param context
+	 * @param packageName
 	 */
-	public static void openInPlayStore(Context context1, String packageName2) {
+	public static void openInPlayStore(Context context, String packageName) {
 		
 		
 		// The market: scheme needs a store app. Without one, the https page is opened instead.
-		Uri uri = Uri.parse("market://details?id=" + packageName2);
+		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
-		    context1.startActivity(intent);
+		    context.startActivity(intent);
 		} catch (ActivityNotFoundException anf) {
-		    context1.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName2)));
+		    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 		}
 		
 	}

@@ -13,7 +13,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import telvavan.bitmap.*;
-import telvavan.common.skip;
+import telvavan.common.SpacedRowFiller;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
@@ -57,7 +57,7 @@ public class AdRulesTest {
 		ArrayList<ImageView> views = new ArrayList<>();
 		views.add(new ImageView(a));
 		views.add(new ImageView(a));
-		new skip(a, row, views).run();
+		new SpacedRowFiller(a, row, views).run();
 		assertEquals(5, row.getChildCount());
 		for (int i = 0; i < 5; i++) {
 			assertEquals(i % 2 == 0, row.getChildAt(i) instanceof Space);

@@ -19,7 +19,7 @@ public class CoinRewardActivityTest {
 
 	@Before @After public void reset() {
 		ReflectionHelpers.setStaticField(CoinRewardActivity.class, "prefs", null);
-		ReflectionHelpers.setStaticField(MainMenuActivity.class, "prefs4", null);
+		ReflectionHelpers.setStaticField(MainMenuActivity.class, "prefs", null);
 	}
 
 	private static int stored(Context c) {
@@ -39,17 +39,17 @@ public class CoinRewardActivityTest {
 
 	@Test public void newBestLevelPays15AndScalePaysWholePart() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		MainMenuActivity.saveCoins(a, 5);
+		MainMenuActivity.saveBallLevel(a, 5);
 		assertEquals(15, stored(a));
-		MainMenuActivity.saveCoins(a, 5);
-		MainMenuActivity.saveCoins(a, 3);
+		MainMenuActivity.saveBallLevel(a, 5);
+		MainMenuActivity.saveBallLevel(a, 3);
 		assertEquals(15, stored(a));
 		MainMenuActivity.saveArcadeLevel(a, 4);
 		assertEquals(30, stored(a));
 		MainMenuActivity.saveArcadeLevel(a, 4);
-		MainMenuActivity.saveCoins(a, 6);
+		MainMenuActivity.saveBallLevel(a, 6);
 		assertEquals(45, stored(a));
-		BaseActivity.applyScale(a, 2.9f);
+		BaseActivity.awardCoins(a, 2.9f);
 		assertEquals(47, stored(a));
 	}
 }

@@ -35,7 +35,7 @@ public class GameActivityTest {
         for (Class<?> c : new Class<?>[] {GameData.class, SceneNavigator.class})
             set(c, "instance");
         set(CoinRewardActivity.class, "prefs");
-        set(MainMenuActivity.class, "prefs4");
+        set(MainMenuActivity.class, "prefs");
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

@@ -31,8 +31,8 @@ public class MainMenuActivityTest {
 	@Before
 	public void reset() throws Exception {
 		set(MainMenuActivity.class, "lastStartMillis", 0L);
-		set(MainMenuActivity.class, "dialogShown2", false);
-		set(MainMenuActivity.class, "prefs4", null);
+		set(MainMenuActivity.class, "startupDialogShown", false);
+		set(MainMenuActivity.class, "prefs", null);
 		set(CoinRewardActivity.class, "prefs", null);
 		aasp.splashShown = false;
 		BaseActivity.activityStack.clear();

@@ -35,12 +35,12 @@ public class ShareRayActivityTest {
 	@Test
 	public void touchDrawsRaysUntilLiftedOrCancelled() {
 		ShareRayActivity a = open();
-		assertTrue(a.adBanner.isShown());
+		assertTrue(a.rayView.isShown());
 		for (int end : new int[] {MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
-			a.adBanner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-			assertFalse(a.adBanner.idle);
-			a.adBanner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), end, 5, 5, 0));
-			assertTrue(a.adBanner.idle);
+			a.rayView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+			assertFalse(a.rayView.idle);
+			a.rayView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), end, 5, 5, 0));
+			assertTrue(a.rayView.idle);
 			assertFalse("vibration stops", shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		}
 	}

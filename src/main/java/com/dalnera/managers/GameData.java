@@ -62,6 +62,6 @@ public final class GameData {
      */
     public static void saveProgress() {
         GameData game = instance();
-        MainMenuActivity.saveCoins(game.activity, game.currentLevel);
+        MainMenuActivity.saveBallLevel(game.activity, game.currentLevel);
     }
 }

@@ -1,7 +1,6 @@
 package com.dalnera.screens;
 
 import com.joke.prank.electric.screen.two.R;
-import com.dalnera.GameActivity;
 import com.dalnera.managers.GameData;
 import com.dalnera.managers.SceneNavigator;
 
@@ -14,7 +13,7 @@ public final class PauseScene extends org.andengine.c.c.e_2 {
     org.andengine.b.a.a_2 camera;
     GameData game;
     LevelController controller;
-    org.andengine.b.a_2 level;
+    org.andengine.b.a_2 engine;
     org.andengine.a.b.a_2 closeListener;
     private org.andengine.opengl.d.e_2 vertexManager;
 
@@ -22,17 +21,16 @@ public final class PauseScene extends org.andengine.c.c.e_2 {
      * closeTipEventListener is stored only as the last step, but the back handler reads
      * closeListener when touched, not when built, so it still sees the value.
      */
-    public PauseScene(org.andengine.b.a.a_2 camera2, GameData gameData, org.andengine.opengl.d.e_2 vertexBufferObjectManager, LevelController levelController, org.andengine.b.a_2 level2, int levelNumberInt, org.andengine.a.b.a_2 closeTipEventListener) {
-        camera = camera2;
+    public PauseScene(org.andengine.b.a.a_2 camera, GameData gameData, org.andengine.opengl.d.e_2 vertexBufferObjectManager, LevelController levelController, org.andengine.b.a_2 engine, int levelNumber, org.andengine.a.b.a_2 closeTipEventListener) {
+        this.camera = camera;
         game = gameData;
         vertexManager = vertexBufferObjectManager;
         controller = levelController;
-        level = level2;
-        levelNumber = levelNumberInt;
-        GameActivity activity = game.activity;
+        this.engine = engine;
+        this.levelNumber = levelNumber;
         aJ = false;
         org.andengine.c.a_2 layer = new org.andengine.c.a_2();
-        layer.b(camera2.m(), camera2.n());
+        layer.b(camera.m(), camera.n());
         layer.h(0.0f);
         org.andengine.c.b.b_2 backgroundRectangle = new org.andengine.c.b.b_2(0.0f, 0.0f, gameData.screenWidth, gameData.screenHeight, vertexBufferObjectManager);
         backgroundRectangle.a(org.andengine.g.a.c.a_2.b);
@@ -53,7 +51,6 @@ public final class PauseScene extends org.andengine.c.c.e_2 {
                     if (closeListener != null) {
                         closeListener.g();
                     }
-                    GameActivity gameActivity = game.activity;
                     // Any exception from showing the ad is swallowed, so leaving the level still
                     // completes when the ad call fails.
                     if (game.adsEnabled) {
@@ -81,7 +78,7 @@ public final class PauseScene extends org.andengine.c.c.e_2 {
                     controller.restartLevel();
                     game.setScene(PauseScene.this);
                     game.paused = false;
-                    SceneNavigator.instance().loadLevel(level, levelNumber);
+                    SceneNavigator.instance().loadLevel(engine, levelNumber);
                 } else if (event.e() && game.clickSound != null) {
                     game.clickSound.e();
                 }
@@ -108,7 +105,7 @@ public final class PauseScene extends org.andengine.c.c.e_2 {
                     controller.restartLevel();
                     game.setScene(PauseScene.this);
                     game.paused = false;
-                    SceneNavigator.instance().showLevel(level);
+                    SceneNavigator.instance().showLevel(engine);
                 } else if (event.e() && game.clickSound != null) {
                     game.clickSound.e();
                 }

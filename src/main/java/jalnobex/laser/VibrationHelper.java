@@ -6,7 +6,7 @@ import android.os.Vibrator;
 /**
  * Vibrates in a repeating pattern while a finger is down.
  */
-public class PowerHelper {
+public class VibrationHelper {
 	/** Off 0 ms, on 80 ms, off 40 ms, repeated from the start. */
 	private static final long[] PATTERN = {0, 80, 40};
 	private static boolean vibrating = false;

@@ -14,18 +14,18 @@ import telvavan.bitmap.ItemAnimation;
  * Lays out the views of list with equal-weight spaces before, between and after them, so n views
  * get n + 1 spaces. It must run on the UI thread, since it adds views.
  */
-public final class skip implements Runnable {
+public final class SpacedRowFiller implements Runnable {
 	
 	final Activity activity;
 	final LinearLayout layout;
 	final ArrayList list;
 	final boolean animate;
 	
-	public skip(Activity contexcic, LinearLayout layout,
-			ArrayList bmdrawables2) {
-		this.activity = contexcic;
+	public SpacedRowFiller(Activity activity, LinearLayout layout,
+			ArrayList views) {
+		this.activity = activity;
 		this.layout = layout;
-		this.list = bmdrawables2;
+		this.list = views;
 		this.animate = true;
 	}
 
