@@ -257,9 +257,8 @@ public class CoinRewardActivity extends Activity {
 		s.addAll(ia);
 		s.addAll(downloadedApps);
 		
-		List<String> as =  new ArrayList<String>(s);	// Todas las anunciadas instaladas y las descargadas
-        
-		ArrayList<String> newpackages = new ArrayList<String>(as);
+		// Todas las anunciadas instaladas y las descargadas
+		ArrayList<String> newpackages = new ArrayList<String>(s);
 		
 		
 		// Newcomers are installed announced apps missing from the pruned downloaded list. Example:

@@ -154,7 +154,7 @@ public abstract class BaseActivity extends CoinRewardActivity implements ShareHe
 							}
 							helper.shareToFacebook(act.getString(R.string.subject_share_text), act.getString(R.string.share_text));
 						}
-					};;
+					};
 				}
 				if(twInstalled) {
 					twClick = new OnClickListener() {

@@ -286,7 +286,6 @@ public class ES2Service extends Service {
 				@Override
 				public void run() {
 					try {
-						Random random = new Random();
 						// Redraws roughly every 10 ms while shown. While hidden it only keeps the
 						// touch ended, every 100 ms. stopping is volatile so this loop sees the
 						// write from stopOverlay.
@@ -380,7 +379,7 @@ public class ES2Service extends Service {
 							// When idle over 8 s, poll every 200 ms so the overlay is brought back
 							// quickly.
 							if (System.currentTimeMillis() - lastTouchTime > 8000) delay = 200;
-							sleep((int)delay);
+							sleep(delay);
 						}
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();

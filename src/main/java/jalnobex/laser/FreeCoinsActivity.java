@@ -1,7 +1,6 @@
 package jalnobex.laser;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,13 +19,13 @@ public class FreeCoinsActivity extends LaserActivity {
 
 	@Override
 	protected final void initViews() {
-		((ImageView)findViewById(R.id.t_iv_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.t_iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { onBackPressed(); }
 		});
-		((ImageView)findViewById(R.id.t_iv_moreapps)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.t_iv_moreapps).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { MoreAppsActivity.open(FreeCoinsActivity.this); }
 		});
-		((ImageView)findViewById(R.id.t_iv_minigames)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.t_iv_minigames).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { navigateTo(FreeCoinsActivity.this, MinigamesActivity.class); }
 		});
 		// The 895774 token in the string resource is replaced by coinsPerApp.

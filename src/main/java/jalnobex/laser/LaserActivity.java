@@ -86,7 +86,7 @@ public abstract class LaserActivity extends BaseActivity {
 		// Text size is half the gem height in pixels, for example 45 px.
 		scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gemHeight/2);
 		scoreView.setText("" + MainMenuActivity.getCoins(this));
-		scoreView.setPadding(0, 0, (int)(((float)gemSize)*1.05f), 0);
+		scoreView.setPadding(0, 0, (int)(gemSize*1.05f), 0);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, 
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -111,8 +111,6 @@ public class LaserScreen extends LaserActivity {
 
 		@Override
 		final protected void initViews() {
-			int i;
-			
 			SoundPlayer.init(getApplicationContext());
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			soundOn = prefs.getBoolean("sound_on", true);
@@ -160,7 +158,6 @@ public class LaserScreen extends LaserActivity {
 			bulbHeight = bulbWidth * 100 / 100;
 			bulbY = soundY - soundHeight - vibraHeight - soundHeight - bulbHeight;
 			bulbX = soundX - bulbWidth * 16 / 100;
-			i = screenIndex;
 
 			// If initViews runs again, the old bitmap is recycled so its pixels are freed before
 			// the new scaled copy loads.
@@ -169,16 +166,14 @@ public class LaserScreen extends LaserActivity {
 				laserBitmap = null;
 			}
 			Resources resources = getResources();
-			String str = "laser/laser" + i + ".png";
+			String str = "laser/laser" + screenIndex + ".png";
 			laserBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, str, null, laserWidth, laserHeight));
-			i = screenIndex;
-			int i2 = levelIndex;
 			if (beamBitmap != null) {
 				beamBitmap.getBitmap().recycle();
 				beamBitmap = null;
 			}
 			resources = getResources();
-			str = "laser/rayo_" + colorNames[i2] + i + ".png";
+			str = "laser/rayo_" + colorNames[levelIndex] + screenIndex + ".png";
 			beamBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, str, null, beamWidth, beamHeight));
 			laserImage = null;
 			beamImage = null;
@@ -217,8 +212,7 @@ public class LaserScreen extends LaserActivity {
 							if (cameraFlash != null)
 								cameraFlash.blink();
 						}
-						boolean z = soundOn;
-						if (z)
+						if (soundOn)
 							soundStream = SoundPlayer.play(SoundPlayer.clickSoundId);
 						if (vibraOn)
 							VibrationHelper.startVibration(getApplicationContext());
@@ -229,9 +223,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			Resources resources2 = getResources();
-
-			soundOnBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/sound_on.png", null, soundWidth, soundHeight));
+			soundOnBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, "laser/sound_on.png", null, soundWidth, soundHeight));
 			soundOnView = createImageView(soundX, soundY, soundWidth, soundHeight, soundOnBitmap, rootLayout);
 			soundOnView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -244,7 +236,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			soundOffBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/sound_off.png", null, soundWidth, soundHeight));
+			soundOffBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, "laser/sound_off.png", null, soundWidth, soundHeight));
 			soundOffView = createImageView(soundX, soundY, soundWidth, soundHeight, soundOffBitmap, rootLayout);
 			soundOffView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -255,7 +247,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			vibraOnBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/vibra_on.png", null, vibraWidth, vibraHeight));
+			vibraOnBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, "laser/vibra_on.png", null, vibraWidth, vibraHeight));
 			vibraOnView = createImageView(vibraX, vibraY, vibraWidth, vibraHeight, vibraOnBitmap, rootLayout);
 			vibraOnView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -266,7 +258,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			vibraOffBitmap = new BitmapDrawable(resources2, BitmapLoader.loadAssetBitmap(resources2, "laser/vibra_off.png", null, vibraWidth, vibraHeight));
+			vibraOffBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, "laser/vibra_off.png", null, vibraWidth, vibraHeight));
 			vibraOffView = createImageView(vibraX, vibraY, vibraWidth, vibraHeight, vibraOffBitmap, rootLayout);
 			vibraOffView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -277,8 +269,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			Resources resources3 = getResources();
-			bulbGreyBitmap = new BitmapDrawable(resources3, BitmapLoader.loadAssetBitmap(resources3, "laser/bombilla_gris.png", null, bulbWidth, bulbHeight));
+			bulbGreyBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, "laser/bombilla_gris.png", null, bulbWidth, bulbHeight));
 			// The grey bulb stays visible in both branches below. The on and off bulbs share its
 			// bounds and are created after it. Its dialog ignores locked.
 			bulbGreyView = createImageView(bulbX, bulbY, bulbWidth, bulbHeight, bulbGreyBitmap, rootLayout);
@@ -295,7 +286,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			bulbOnBitmap = new BitmapDrawable(resources3, BitmapLoader.loadAssetBitmap(resources3, "laser/bombilla_on.png", null, bulbWidth, bulbHeight));
+			bulbOnBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, "laser/bombilla_on.png", null, bulbWidth, bulbHeight));
 			bulbOnView = createImageView(bulbX, bulbY, bulbWidth, bulbHeight, bulbOnBitmap, rootLayout);
 			bulbOnView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -310,7 +301,7 @@ public class LaserScreen extends LaserActivity {
 				}
 			});
 
-			bulbOffBitmap = new BitmapDrawable(resources3, BitmapLoader.loadAssetBitmap(resources3, "laser/bombilla_off.png", null, bulbWidth, bulbHeight));
+			bulbOffBitmap = new BitmapDrawable(resources, BitmapLoader.loadAssetBitmap(resources, "laser/bombilla_off.png", null, bulbWidth, bulbHeight));
 			bulbOffView = createImageView(bulbX, bulbY, bulbWidth, bulbHeight, bulbOffBitmap, rootLayout);
 			bulbOffView.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {

@@ -60,21 +60,21 @@ public class LaserSelectActivity extends LaserActivity {
 		levelViews[3] = (ImageView)findViewById(R.id.jl_iv_act3);
 		levelViews[4] = (ImageView)findViewById(R.id.jl_iv_act4);
 
-		((ImageView)findViewById(R.id.jl_iv_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.jl_iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { onBackPressed(); }
 		});
 
-		((ImageView)findViewById(R.id.jl_iv_store)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.jl_iv_store).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { navigateTo(LaserSelectActivity.this, FreeCoinsActivity.class); }
 		});
-		((ImageView)findViewById(R.id.jl_iv_minigame)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.jl_iv_minigame).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { navigateTo(LaserSelectActivity.this, MinigamesActivity.class); }
 		});
-		((ImageView)findViewById(R.id.jl_iv_moregames)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.jl_iv_moregames).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { MoreAppsActivity.open(LaserSelectActivity.this); }
 		});
 
-		((ImageView)findViewById(R.id.jl_iv_bigmoregames)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.jl_iv_bigmoregames).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { MoreAppsActivity.open(LaserSelectActivity.this); }
 		});
 
@@ -242,10 +242,9 @@ public class LaserSelectActivity extends LaserActivity {
 					startLaserService();
 				}
 			};
-			AlertDialog d = AppUtils.createDialog(LaserSelectActivity.this, getString(R.string.app_name),
+			AppUtils.createDialog(LaserSelectActivity.this, getString(R.string.app_name),
 					getString(R.string.info_broken_screen), getString(R.string.text_button_ok),
-					getString(R.string.dont_show_again), okListener, dontShowAgainListener);
-			d.show();
+					getString(R.string.dont_show_again), okListener, dontShowAgainListener).show();
 		}
 	}
 
@@ -254,7 +253,7 @@ public class LaserSelectActivity extends LaserActivity {
 	 * end the process as soon as the start is requested.
 	 */
 	private void startLaserService() {
-		Intent service = new Intent(new Intent(LaserSelectActivity.this, ES2Service.class));
+		Intent service = new Intent(LaserSelectActivity.this, ES2Service.class);
 		service.putExtra("bundle.stop_service", false);
 		service.putExtra("bundle.color_ray", rayColors[selectedLevel]);
 		service.putExtra("bundle.flash", updateLevels(false) >= 4);
@@ -275,17 +274,15 @@ public class LaserSelectActivity extends LaserActivity {
 									Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 							showPermissionDialog();
 						} else {
-							AlertDialog d = AppUtils.createDialog(LaserSelectActivity.this,false, getString(R.string.app_name),
-									getString(R.string.text_need_permission), getString(R.string.text_button_ok), null);
-							d.show();
+							AppUtils.createDialog(LaserSelectActivity.this,false, getString(R.string.app_name),
+									getString(R.string.text_need_permission), getString(R.string.text_button_ok), null).show();
 						}
 					} else {
 						showPermissionDialog();
 					}
 				} else {
-					AlertDialog d = AppUtils.createDialog(LaserSelectActivity.this,false, getString(R.string.app_name),
-							getString(R.string.text_need_permission), getString(R.string.text_button_ok), null);
-					d.show();
+					AppUtils.createDialog(LaserSelectActivity.this,false, getString(R.string.app_name),
+							getString(R.string.text_need_permission), getString(R.string.text_button_ok), null).show();
 				}
 			}
 		}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,22 +36,22 @@ public class MainMenuActivity extends BaseActivity {
 	@Override
 	protected final void initViews() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		((ImageView)findViewById(R.id.mp_iv_es)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.mp_iv_es).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				navigateTo(MainMenuActivity.this, LaserSelectActivity.class);
 			}
 		});
-    	((ImageView)findViewById(R.id.mp_iv_minigames)).setOnClickListener(new View.OnClickListener() {
+    	findViewById(R.id.mp_iv_minigames).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				navigateTo(MainMenuActivity.this, MinigamesActivity.class);
 			}
 		});
-		((ImageView)findViewById(R.id.mp_iv_freecoins)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.mp_iv_freecoins).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				navigateTo(MainMenuActivity.this, FreeCoinsActivity.class);
 			}
 		});
-		((ImageView)findViewById(R.id.mp_iv_moregames)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.mp_iv_moregames).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				MoreAppsActivity.open(MainMenuActivity.this);
 			}
@@ -75,8 +74,7 @@ public class MainMenuActivity extends BaseActivity {
 	private void showStartupAd() {
 		if (prefs != null) {
 			if (prefs.getInt("first_time_openapp", 0) != 0) {
-				final boolean drd = showRateDialog(this, analytics);
-				if (!drd) {
+				if (!showRateDialog(this, analytics)) {
 					showShareDialog(socialHelper, this, analytics);
 				}
 			}

@@ -1,7 +1,6 @@
 package jalnobex.laser;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,12 +38,12 @@ public class MinigamesActivity extends LaserActivity {
             SoundPlayer.init(MinigamesActivity.this);
             preferences.edit().putInt("from_game",0).commit();
         }
-        ((ImageView)findViewById(R.id.mj_iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mj_iv_back).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 onBackPressed();
             }
         });
-        ((ImageView)findViewById(R.id.mj_iv_store)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mj_iv_store).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The stack size is saved before leaving so onBackPressed can rebuild the back
                 // stack later.
@@ -54,11 +53,11 @@ public class MinigamesActivity extends LaserActivity {
             }
         });
 
-        ((ImageView)findViewById(R.id.mj_iv_moregames)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mj_iv_moregames).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) { MoreAppsActivity.open(MinigamesActivity.this); }
         });
 
-        ((ImageView)findViewById(R.id.mj_iv_mg1)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mj_iv_mg1).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (getActivityStack().size()>0)
                     preferences.edit().putInt("stack_activities_size",getActivityStack().size()).commit();
@@ -67,7 +66,7 @@ public class MinigamesActivity extends LaserActivity {
             }
         });
 
-        ((ImageView)findViewById(R.id.mj_iv_mg2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mj_iv_mg2).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (getActivityStack().size()>0)
                     preferences.edit().putInt("stack_activities_size",getActivityStack().size()).commit();

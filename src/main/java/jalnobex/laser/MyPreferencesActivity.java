@@ -49,4 +49,4 @@ public class MyPreferencesActivity extends PreferenceActivity
 
         nbrPref.setOnPreferenceChangeListener(numberListener);
     }
-};
+}

@@ -58,15 +58,14 @@ public class aasp extends CoinRewardActivity {
 		// ways: 150+300+150 = 600 and 330+300+330 = 960.
 		telvavan.bitmap.ImageScaler scaler = new telvavan.bitmap.ImageScaler(600f, 960f, screenWidth, screenHeight);
 
-		ArrayList<BitmapDrawable> arrayList = bitmaps;
 		int offsetX = (int) scaler.offsetX;
 		int offsetY = (int) scaler.offsetY;
 		float scale = scaler.scale;
 
 		// The bitmap is decoded at its on-screen size of scale*300 pixels.
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), telvavan.bitmap.BitmapLoader.loadAssetBitmap(getResources(), "spg.png", null, (int) (scale * 300.0f), (int) (scale * 300.0f)));
-		if (arrayList != null)
-			arrayList.add(drawable);
+		if (bitmaps != null)
+			bitmaps.add(drawable);
 
 		telvavan.bitmap.ImageScaler.placeImageView(this, 150, 330, 300, 300, drawable, relativeLayout, offsetX, offsetY, scale);
 		setContentView(relativeLayout);

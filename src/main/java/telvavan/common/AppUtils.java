@@ -36,7 +36,7 @@ public final class AppUtils {
 	 */
 	public static byte[] readXorStream(InputStream is, byte[] xorkey) {
 		
-		  ByteArrayOutputStream bo = new ByteArrayOutputStream();;
+		  ByteArrayOutputStream bo = new ByteArrayOutputStream();
 	      byte[] buffer = null;
 	       
 	      try {
@@ -391,8 +391,7 @@ public final class AppUtils {
 		        .getDisplayMetrics(); 
 		// Pixels divided by density, then rounded. Example: 1920 px at density 3.0 is 640 dp, and
 		// 1280 px at 2.625 is 487.6, so 488.
-		float dpHeight = Math.round(metrics.heightPixels / metrics.density);
-		return (int) dpHeight;
+		return Math.round(metrics.heightPixels / metrics.density);
 	}
 	
 	
