@@ -111,23 +111,23 @@ public final class InterstitialAd {
 		// downloads the image again. Fields are cleared before recycling.
 		if (refCount == 0) {
 			imageView = null;
-			BitmapDrawable scaledDrawable2 = this.scaledDrawable;
-			BitmapDrawable originalDrawable2 = this.originalDrawable;
+			BitmapDrawable oldScaled = this.scaledDrawable;
+			BitmapDrawable oldOriginal = this.originalDrawable;
 			this.scaledDrawable = null;
 			this.originalDrawable = null;
 			if (
-				scaledDrawable2 != null &&
-				scaledDrawable2.getBitmap() != null &&
-				!scaledDrawable2.getBitmap().isRecycled()
+				oldScaled != null &&
+				oldScaled.getBitmap() != null &&
+				!oldScaled.getBitmap().isRecycled()
 			) {
-				scaledDrawable2.getBitmap().recycle();
+				oldScaled.getBitmap().recycle();
 			}
 			if (
-				originalDrawable2 != null &&
-				originalDrawable2.getBitmap() != null &&
-				!originalDrawable2.getBitmap().isRecycled()
+				oldOriginal != null &&
+				oldOriginal.getBitmap() != null &&
+				!oldOriginal.getBitmap().isRecycled()
 			) {
-				originalDrawable2.getBitmap().recycle();
+				oldOriginal.getBitmap().recycle();
 			}
 			imageView = null;
 			imageData = null;

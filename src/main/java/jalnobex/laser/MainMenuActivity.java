@@ -71,7 +71,7 @@ public class MainMenuActivity extends BaseActivity {
 	 * Offers the rate dialog, or the share dialog if no rate dialog was shown, only after a level
 	 * was chosen. The flag is then reset, so this runs at most once per selection.
 	 */
-	private void showStartupAd() {
+	private void showStartupDialog() {
 		if (prefs != null) {
 			if (prefs.getInt("first_time_openapp", 0) != 0) {
 				if (!showRateDialog(this, analytics)) {
@@ -178,12 +178,12 @@ public class MainMenuActivity extends BaseActivity {
     // begins at 0, so the first start passes.
     if (System.currentTimeMillis()-lastStartMillis>30000) {
       if (haPasadoPorSplash) {
-        showStartupAd();
+        showStartupDialog();
       } else {
         // Without the splash, the dialog shows at most once per process.
         if (!startupDialogShown) {
           startupDialogShown = true;
-          showStartupAd();
+          showStartupDialog();
         }
       }
     }

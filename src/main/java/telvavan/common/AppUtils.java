@@ -362,17 +362,17 @@ public final class AppUtils {
 	 * Muestra un toast
 	 * @param activity
 	 * @param msg
-	 * @param short1
+	 * @param isShort
 	 */
-	public static void showToast(final Activity activity, final String msg, final boolean short1) {
+	public static void showToast(final Activity activity, final String msg, final boolean isShort) {
 
-		// Also posted to the UI thread. short1 picks LENGTH_SHORT, otherwise LENGTH_LONG.
+		// Also posted to the UI thread. isShort picks LENGTH_SHORT, otherwise LENGTH_LONG.
 		activity.runOnUiThread(new Runnable() {
 			
 			public void run() {
          try {
 				
-				Toast.makeText(activity, msg, short1 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, msg, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
          }
          catch (Exception e)
          {
