@@ -314,36 +314,39 @@ public class ES2Service extends Service {
 
 				@Override
 				public void handleMessage(Message msg) {
-					// After stopOverlay the layout is gone: a toggle posted meanwhile does nothing.
-					if (stopping) return;
-					// A touch held with no event for more than 1 s is treated as lifted.
-					if (touchDown) { 
-						if (System.currentTimeMillis() - lastTouchTime > 1000) {
-							endTouch();
-						}
-					} else if (System.currentTimeMillis() - lastTouchTime > 8000) {
-						if (overlayHidden) {
-							WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-							windowManager.addView(overlayLayout, windowLayoutParams);
+					// Runs under the service lock, so a toggle runs wholly before stopOverlay or after it.
+					synchronized (ES2Service.this) {
+						// After stopOverlay the layout is gone: a toggle posted meanwhile does nothing.
+						if (stopping) return;
+						// A touch held with no event for more than 1 s is treated as lifted.
+						if (touchDown) { 
+							if (System.currentTimeMillis() - lastTouchTime > 1000) {
+								endTouch();
+							}
+						} else if (System.currentTimeMillis() - lastTouchTime > 8000) {
+							if (overlayHidden) {
+								WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+								windowManager.addView(overlayLayout, windowLayoutParams);
 							
-							overlayHidden = false;
-						}
+								overlayHidden = false;
+							}
 						
-						endTouch();
-					} else {
-						
-						// Otherwise each message flips visibility. The touch is ended before
-						// removal because a removed view gets no ACTION_UP.
-						if (overlayHidden) {
-							WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-							windowManager.addView(overlayLayout, windowLayoutParams);
-						} else {
 							endTouch();
-							WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-							windowManager.removeView(overlayLayout);
-						}
+						} else {
 						
-						overlayHidden = !overlayHidden;
+							// Otherwise each message flips visibility. The touch is ended before
+							// removal because a removed view gets no ACTION_UP.
+							if (overlayHidden) {
+								WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+								windowManager.addView(overlayLayout, windowLayoutParams);
+							} else {
+								endTouch();
+								WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+								windowManager.removeView(overlayLayout);
+							}
+						
+							overlayHidden = !overlayHidden;
+						}
 					}
 				}
     			
